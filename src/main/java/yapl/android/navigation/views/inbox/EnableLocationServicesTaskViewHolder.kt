@@ -1,0 +1,49 @@
+/*
+ * Shows a prompt to turn on location services, using the icon image layout. Its title is shown,
+ * its message is hidden and its dismiss button is relabeled. A single button submits the value 0
+ * for this row, and updateModel sets that button's label from modelData["buttonText"].
+ */
+package yapl.android.navigation.views.inbox
+
+import android.view.View
+import android.widget.Button
+
+import com.plaid.R
+
+class EnableLocationServicesTaskViewHolder(inboxViewController: InboxViewController, view: View) :
+  InboxBaseImageTaskViewHolder(inboxViewController, view) {
+  private var button: Button
+
+  init {
+    // R is imported from com.plaid here, so the button id comes from there, while the layout and
+    // drawable use the app's fully qualified R.
+    button = view.findViewById(R.id.button)
+    button.setOnClickListener { inboxViewController.invokeOnTaskSubmitWithValue(adapterPosition, 0) }
+    contentTitle.visibility = View.VISIBLE
+    message.visibility = View.GONE
+    dismissButton.text = "No thanks"
+  }
+
+  override val contentViewLayouts: IntArray
+    get() = intArrayOf(org.me.mobiexpensifyg.adhoc.R.layout.task_component_submit_button)
+
+  override fun updateModel(model: Map<String?, Any>) {
+    super.updateModel(model)
+    button.text = modelData["buttonText"] as String
+  }
+
+  override fun shouldCombineTitleAndMessage(): Boolean? {
+    return false
+  }
+
+  override fun getBannerImageResourceID(): Int {
+    return org.me.mobiexpensifyg.adhoc.R.drawable.enable_location_services
+  }
+
+  /**
+   * Selects the icon layout for the banner image, not the default image layout.
+   */
+  override val imageLayoutType: String
+    get() = InboxBaseImageTaskViewHolder.LAYOUT_TYPE.ICON
+
+}
