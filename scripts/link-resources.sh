@@ -1,0 +1,53 @@
+#!/usr/bin/env bash
+# Unpacks the AAR dependencies that Maven copied to target/aars (their classes onto the class path,
+# their res/ into the link), links every res/ with Debian's aapt against framework-res.apk, writes
+# the R classes, the resource apk, and the config through which Robolectric reads them.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+rm -rf "$T/aar" "$T/src" "$T/generated-sources/r" "$T/assets" "$T/test-config"
+mkdir -p "$T/aar" "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/assets" "$T/test-config/com/android/tools"
+
+res_args=()
+packages=()
+for aar in "$T"/aars/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir="$T/aar/$name"
+  unzip -q -o "$aar" -d "$dir"
+  out="$T/classes"
+  case "$name" in monitor-*|espresso-*) out="$T/test-classes" ;; esac
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'
+  done
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    # framework-res.apk is API 29: leave out what aapt can't read there (android:lStar of API 31,
+    # and the resource folders of API 30 and newer).
+    find "$dir/res" -maxdepth 1 -type d -regex '.*-v3[0-9]' -exec rm -rf {} +
+    # aapt2 reads what aapt doesn't: <id name=".."/> (aapt: <item type="id" name=".."/>), a format
+    # on a framework attr in a styleable, and @id/ references to ids defined later in a layout.
+    find "$dir/res" -name '*.xml' -print0 | xargs -0 -r sed -i -e 's/<id name=/<item type="id" name=/g' \
+      -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' -e 's/"@id\//"@+id\//g' \
+      -e 's/ *android:lStar="[^"]*"//g' -e 's/<attr name="android:lStar" *\/>//g'
+    res_args+=(-S "$dir/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+  fi
+done
+packages+=(com.plaid com.lantalix.wallet com.ixsafen.reactnative.sdk)
+
+cp -r src/main/assets/. "$T/assets/" 2>/dev/null || true
+mkdir -p "$T/assets/app/vendor"
+unzip -q -o -j "$T"/aars/underscore-*.jar '*/underscore-min.js' -d "$T/assets/app/vendor"
+
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -I "$FRAMEWORK" -A "$T/assets" -J "$T/generated-sources/r" \
+  --extra-packages "$(IFS=:; echo "${packages[*]}")" \
+  -F "$T/resources.ap_"
+
+cat > "$T/test-config/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/$T/assets
+android_custom_package=org.me.mobiexpensifyg.adhoc
+PROPS
