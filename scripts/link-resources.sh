@@ -20,6 +20,12 @@ for aar in "$T"/aars/*.aar; do
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'
   done
+  case "$name" in
+    # material-dialogs 0.9.6.0 and its progress bar were built on the support library
+    core-0.9.6.0|library-1.4.2)
+      unzip -Z1 "$dir/classes.jar" '*.class' | sed "s|^|$out/|" | tr '\n' '\0' | xargs -0 python3 scripts/jetify.py
+      { grep -rlZ 'android.support' "$dir/res" || true; } | xargs -0 -r python3 scripts/jetify.py ;;
+  esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # framework-res.apk is API 29: leave out what aapt can't read there (android:lStar of API 31,
     # and the resource folders of API 30 and newer).
