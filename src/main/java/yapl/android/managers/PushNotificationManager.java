@@ -6,11 +6,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.Person;
@@ -66,7 +68,8 @@ public class PushNotificationManager implements PushListener {
     private static final String JS_NOTIFICATION_FIELD = "jsNotification";
 
     private PushNotificationManager() {
-        // Empty constructor to implement singleton.
+        // Private constructor to implement singleton; the one instance receives Airship's pushes.
+        UAirship.shared().getPushManager().addPushListener(this);
     }
 
     /**
@@ -332,8 +335,13 @@ public class PushNotificationManager implements PushListener {
                 .build();
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(mainContext);
+        notificationManager.createNotificationChannel(new NotificationChannelCompat.Builder("LantalixPushChannel", NotificationManagerCompat.IMPORTANCE_HIGH)
+                .setName(mainContext.getString(R.string.push_notification_channel_name)).build());
 
-        ContextCompat.checkSelfPermission(mainContext, Manifest.permission.POST_NOTIFICATIONS);
+        if (ContextCompat.checkSelfPermission(mainContext, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+            notificationManager.notify(jsNotification.getID(), notificationChild);
+            notificationManager.notify("LantalixGroup", 0, summaryNotification);
+        }
     }
 
     /**

@@ -56,11 +56,20 @@ public class PusherManager {
                 .setCluster("mt1")
                 .setAuthorizer(pusherAuthorizer);
 
+        // The system properties pusher.host, pusher.port and pusher.useTLS point the connection at
+        // another Pusher server, such as a local one; without pusher.host it goes to the cluster.
+        String host = System.getProperty("pusher.host");
+        if (host != null) {
+            boolean useTLS = Boolean.parseBoolean(System.getProperty("pusher.useTLS", "false"));
+            int port = Integer.getInteger("pusher.port", useTLS ? 443 : 80);
+            options.setHost(host).setUseTLS(useTLS).setWsPort(port).setWssPort(port);
+        }
+
         pusher = new Pusher("YOUR_PUSHER_APP_KEY", options);
 
         // Listens to every state change. Only CONNECTED triggers successCallback, so it fires
         // again after each reconnect.
-        ConnectionState[] states = ConnectionState.ALL;
+        ConnectionState states = ConnectionState.ALL;
 
         ConnectionEventListener listener = new ConnectionEventListener() {
             @Override

@@ -4,6 +4,17 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class JSCValue(private var rawJavascript: String) {
+    /**
+     * JSEngine fills a value this way from what a script returns: the raw text and its JS type.
+     */
+    constructor(rawJavascript: String, isUndefined: Boolean, isNull: Boolean, isBoolean: Boolean, isNumber: Boolean, isString: Boolean) : this(rawJavascript) {
+        this.isUndefined = isUndefined
+        this.isNull = isNull
+        this.isBoolean = isBoolean
+        this.isNumber = isNumber
+        this.isString = isString
+    }
+
     var isUndefined = false
         private set
 

@@ -34,10 +34,10 @@ internal class LocationCapability(
       16, 4096 -> {
         // The running check prevents a second start from calling start on a provider that is
         // already active.
-        if (!provider.isRunning) {
+        if (!provider.isRunning()) {
           if (hasLocationPermission()) {
             // The config is read again on every start, so changes made since construction apply.
-            provider.setConfig(SdkConfig.getLocationConfig())
+            provider.config = SdkConfig.getLocationConfig()
             provider.start()
           }
         }
@@ -45,7 +45,7 @@ internal class LocationCapability(
 
       // Stop listening if running
       32, 8192 -> {
-        if (provider.isRunning) {
+        if (provider.isRunning()) {
           if (hasLocationPermission()) {
             stop()
           }
@@ -82,7 +82,7 @@ internal class LocationCapability(
     // cancelled.
     scope.launch {
 
-      provider.getLocations().collect { locations ->
+      provider.locations.collect { locations ->
         // Send only in logging level VERBOSE
         if (Logger.isEnabled(Logger.Level.VERBOSE)) {
           Logger.debug(TAG, "Sending locations: " + locations)

@@ -9,6 +9,7 @@
 package yapl.android.navigation.views.cardreplacementstep
 
 import com.kofigyan.stateprogressbar.StateProgressBar
+import org.json.JSONObject
 import org.me.mobiexpensifyg.adhoc.R
 import yapl.android.Yapl
 import yapl.android.navigation.views.cardreplacementstep.pages.ChooseReasonPage
@@ -36,7 +37,7 @@ class CardReplacementStepViewController : StepPageViewController() {
      * null.
      */
     private fun getCurrentPageType(): ReplacementStepPage? {
-        return when (getCurrentPageView()?.id) {
+        return when (currentPageView?.id) {
             R.id.card_replacement_page_choose_reason -> ReplacementStepPage.CHOOSE_REASON
             R.id.card_replacement_page_confirm_address -> ReplacementStepPage.CONFIRM_ADDRESS
             R.id.card_replacement_page_confirmation -> ReplacementStepPage.CONFIRMATION
@@ -50,11 +51,11 @@ class CardReplacementStepViewController : StepPageViewController() {
 
     override fun setupProgressBar() {
         super.setupProgressBar()
-        getStateProgressBar()?.setMaxStateNumber(StateProgressBar.StateNumber.THREE)
-        getStateProgressBar()?.setStateDescriptionData(arrayOf("Reason", "Address", "Complete"))
+        stateProgressBar?.setMaxStateNumber(StateProgressBar.StateNumber.THREE)
+        stateProgressBar?.setStateDescriptionData(arrayOf("Reason", "Address", "Complete"))
     }
 
-    override fun transitionToPage(arguments: Map<String, Any>): Boolean {
+    override fun transitionToPage(arguments: Map<String, Any?>): Boolean {
         // Determine page
         val pageTypeString =  arguments["page"] as? String ?: return false
         val pageType: ReplacementStepPage
@@ -82,7 +83,7 @@ class CardReplacementStepViewController : StepPageViewController() {
 
         // After the swap the progress bar follows the step by ordinal, so CONFIRMATION, ordinal 2,
         // selects StateNumber.THREE, the Complete state.
-        transitionPages(getCurrentPageView(), newPage.view)
+        transitionPages(currentPageView, newPage.view)
 
         // Update progress bar
         this.stateProgressBar?.setCurrentStateNumber(StateProgressBar.StateNumber.values()[pageType.ordinal])
@@ -113,9 +114,10 @@ class CardReplacementStepViewController : StepPageViewController() {
         // Determine current page
         val pageType = getCurrentPageType()
         var validateCode = 0
+        var address: Map<String, String>? = null
 
         if (pageType == ReplacementStepPage.CONFIRM_ADDRESS) {
-            (currentPageStep as? ConfirmAddressPage)?.saveDataBeforeSubmission()
+            address = (currentPageStep as? ConfirmAddressPage)?.saveDataBeforeSubmission()
         } else if(pageType == ReplacementStepPage.CONFIRMATION) {
             // Only the confirmation step carries a code; every other step sends 0.
             validateCode = (currentPageStep as? ConfirmationPage)?.getValidateCode() ?: 0
@@ -125,7 +127,7 @@ class CardReplacementStepViewController : StepPageViewController() {
         Yapl.callJSFunction(this.callback,
             pageType.toString(),
             reasonCode ?: "Reason code error",
-            "Placeholder for address argument",
+            address?.let { JSONObject(it).toString() } ?: "",
             validateCode)
     }
 }

@@ -165,7 +165,7 @@ object ExpensePagesStyler {
         viewHolder.shadowContainer.setHideShadow(false, false, false, true)
         viewHolder.mainContainer.layer(
             R.color.white,
-            cornerRadii = floatArrayOf(rowCornerRadiusDp, rowCornerRadiusDp, 0f, 0f)
+            cornerRadiiDp = floatArrayOf(rowCornerRadiusDp, rowCornerRadiusDp, 0f, 0f)
         )
     }
 
@@ -204,7 +204,7 @@ object ExpensePagesStyler {
         viewHolder.shadowContainer.setHideShadow(false, true, false, false)
         viewHolder.mainContainer.layer(
             R.color.white,
-            cornerRadii = floatArrayOf(0f, 0f, rowCornerRadiusDp, rowCornerRadiusDp)
+            cornerRadiiDp = floatArrayOf(0f, 0f, rowCornerRadiusDp, rowCornerRadiusDp)
         )
     }
 
@@ -339,9 +339,9 @@ object ExpensePagesStyler {
         // Clears the image so that only the layer drawn next remains.
         imageView.setImageDrawable(null)
         imageView.layer(
-            borderLineColor = borderLineColor,
-            borderLineWidth = borderLineWidth,
-            cornerRadius = cornerRadius
+            borderColorId = borderLineColor,
+            borderWidthDp = borderLineWidth,
+            cornerRadiusDp = cornerRadius
         )
     }
 

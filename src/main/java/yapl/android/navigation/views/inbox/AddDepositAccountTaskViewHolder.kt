@@ -49,7 +49,7 @@ open class AddDepositAccountTaskViewHolder(
         return org.me.mobiexpensifyg.adhoc.R.drawable.inbox_deposit_setup
     }
 
-    override fun getImageLayoutType(): String {
+    override val imageLayoutType: String get() {
         return LAYOUT_TYPE.ICON
     }
 }

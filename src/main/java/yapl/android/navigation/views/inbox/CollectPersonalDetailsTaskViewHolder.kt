@@ -60,8 +60,8 @@ class CollectPersonalDetailsTaskViewHolder(inboxViewController: InboxViewControl
    * init reads the two text-input layouts as children 1 and 2 of bodyContainer, so this order must
    * stay in step with those indexes.
    */
-  override val contentViewLayouts: IntArray
-    get() = intArrayOf(R.layout.generic_avatar_selector_view, R.layout.task_component_text_input, R.layout.task_component_text_input, R.layout.task_component_submit_button)
+  override fun getContentViewLayouts(): IntArray =
+    intArrayOf(R.layout.generic_avatar_selector_view, R.layout.task_component_text_input, R.layout.task_component_text_input, R.layout.task_component_submit_button)
 
   /**
    * The JS callback runs on failure too, with a null argument, so the JS side always learns that

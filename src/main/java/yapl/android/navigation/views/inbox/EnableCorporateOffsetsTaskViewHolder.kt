@@ -18,8 +18,8 @@ class EnableCorporateOffsetsTaskViewHolder(inboxViewController: InboxViewControl
   InboxBaseImageTaskViewHolder(inboxViewController, view) {
   private lateinit var button: Button
 
-  override val contentViewLayouts: IntArray
-    get() = intArrayOf(R.layout.task_component_submit_button)
+  override fun getContentViewLayouts(): IntArray =
+    intArrayOf(R.layout.task_component_submit_button)
 
   override fun shouldCombineTitleAndMessage(): Boolean? {
     return false

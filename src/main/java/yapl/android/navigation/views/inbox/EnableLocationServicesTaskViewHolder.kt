@@ -24,8 +24,8 @@ class EnableLocationServicesTaskViewHolder(inboxViewController: InboxViewControl
     dismissButton.text = "No thanks"
   }
 
-  override val contentViewLayouts: IntArray
-    get() = intArrayOf(org.me.mobiexpensifyg.adhoc.R.layout.task_component_submit_button)
+  override fun getContentViewLayouts(): IntArray =
+    intArrayOf(org.me.mobiexpensifyg.adhoc.R.layout.task_component_submit_button)
 
   override fun updateModel(model: Map<String?, Any>) {
     super.updateModel(model)

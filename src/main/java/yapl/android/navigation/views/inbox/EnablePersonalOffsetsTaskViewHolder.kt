@@ -24,8 +24,8 @@ class EnablePersonalOffsetsTaskViewHolder(inboxViewController: InboxViewControll
   private lateinit var button: Button
   private val context: YaplActivityBase = Yapl.getActivity()
 
-  override val contentViewLayouts: IntArray
-    get() = intArrayOf(R.layout.task_component_submit_button)
+  override fun getContentViewLayouts(): IntArray =
+    intArrayOf(R.layout.task_component_submit_button)
 
   init {
     initButton(view)

@@ -69,12 +69,12 @@ class InboxWelcomeTaskViewHolder(inboxViewController: InboxViewController, view:
                 if (selectedValue.equals(chooseOptionsList[j]!!["value"] as String, ignoreCase = true)) {
                     activeIndex = j
                     checkmarkImage?.visibility = View.VISIBLE
-                    titleTextView?.setTextColor(ContextCompat.getColor(Yapl.activity, R.color.text_heading))
-                    titleTextViewSubtitle?.setTextColor(ContextCompat.getColor(Yapl.activity, R.color.text_body))
+                    titleTextView?.setTextColor(ContextCompat.getColor(Yapl.getActivity(), R.color.text_heading))
+                    titleTextViewSubtitle?.setTextColor(ContextCompat.getColor(Yapl.getActivity(), R.color.text_body))
                 } else {
                     checkmarkImage?.visibility = View.INVISIBLE
-                    titleTextView?.setTextColor(ContextCompat.getColor(Yapl.activity, R.color.text_supporting))
-                    titleTextViewSubtitle?.setTextColor(ContextCompat.getColor(Yapl.activity, R.color.text_supporting))
+                    titleTextView?.setTextColor(ContextCompat.getColor(Yapl.getActivity(), R.color.text_supporting))
+                    titleTextViewSubtitle?.setTextColor(ContextCompat.getColor(Yapl.getActivity(), R.color.text_supporting))
                     YAPLUtils.applyGrayScaleToImage(taskOptionImage)
                 }
             }
@@ -96,7 +96,7 @@ class InboxWelcomeTaskViewHolder(inboxViewController: InboxViewController, view:
 
     // Buttons sit two per row, so measure against half the screen width minus shadows and margins
     private fun estimatedHeightForButton(button: PressableInboxLinearLayout?): Int {
-        val metrics = Yapl.activity.resources.displayMetrics
+        val metrics = Yapl.getActivity().resources.displayMetrics
         // The cast requires the card's parent to be a LinearLayout, and a null button fails here.
         val layoutParams = button?.layoutParams as LinearLayout.LayoutParams
         // Adds a shadow on each side to the left margin counted twice, standing for both sides.

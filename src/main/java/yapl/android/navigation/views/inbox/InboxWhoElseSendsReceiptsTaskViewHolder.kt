@@ -38,7 +38,7 @@ class InboxWhoElseSendsReceiptsTaskViewHolder(inboxViewController: InboxViewCont
         return intArrayOf(org.me.mobiexpensifyg.adhoc.R.layout.task_component_submit_button)
     }
 
-    override fun getImageLayoutType(): String {
+    override val imageLayoutType: String get() {
         return LAYOUT_TYPE.ICON
     }
 

@@ -39,7 +39,7 @@ class InboxWhoToReceiveReceiptsFromTaskViewHolder(inboxViewController: InboxView
         return intArrayOf(org.me.mobiexpensifyg.adhoc.R.layout.task_component_submit_button)
     }
 
-    override fun getImageLayoutType(): String {
+    override val imageLayoutType: String get() {
         return LAYOUT_TYPE.ICON
     }
 

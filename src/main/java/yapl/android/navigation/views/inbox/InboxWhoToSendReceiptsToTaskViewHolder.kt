@@ -50,7 +50,7 @@ class InboxWhoToSendReceiptsToTaskViewHolder(inboxViewController: InboxViewContr
         // Inflated against bodyView so it gets the right layout params but is not attached yet,
         // which lets the insertion point be chosen below.
         bannerContainer = LayoutInflater.from(view.context).inflate(imageLayout, bodyView, false) as RoundedRelativeLayout
-        bannerContainer.cornerRadius = 32f
+        bannerContainer.setCornerRadius(32f)
         bannerImageView = bannerContainer.findViewById(R.id.imageBanner) as ImageView
         val titleIndex = bodyView.indexOfChild(view.findViewById(R.id.topTitleTextView))
         // indexOfChild returns -1 when the title is not a direct child, which puts the banner at

@@ -33,7 +33,7 @@ class PromoteUpgradeUnlimitedSmartScansInboxTaskViewHolder(inboxViewController: 
         return false
     }
 
-    override fun getImageLayoutType(): String {
+    override val imageLayoutType: String get() {
         return LAYOUT_TYPE.ICON
     }
 

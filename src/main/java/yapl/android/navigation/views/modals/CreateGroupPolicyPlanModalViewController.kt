@@ -43,7 +43,7 @@ class CreateGroupPolicyPlanModalViewController : BaseModalViewController() {
   private lateinit var collectPolicyPriceTextView: TextView
   private lateinit var controlPolicyPriceTextView: TextView
 
-  override val name: String get() = "CreateGroupPolicyPlanModalViewController"
+  override fun getName(): String = "CreateGroupPolicyPlanModalViewController"
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -151,5 +151,5 @@ class CreateGroupPolicyPlanModalViewController : BaseModalViewController() {
    * The base class uses this layout for the modal, and it must contain every id looked up in
    * onViewCreated.
    */
-  override val layoutResource: Int get() = R.layout.create_group_policy_plan_modal
+  override fun getLayoutResource(): Int = R.layout.create_group_policy_plan_modal
 }

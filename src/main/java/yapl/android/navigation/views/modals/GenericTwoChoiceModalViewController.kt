@@ -19,7 +19,7 @@ import yapl.js.jscnative.JSCFunction
 
 open class GenericTwoChoiceModalViewController : BaseModalViewController() {
 
-    override val name = "GenericTwoChoiceModalViewController"
+    override fun getName() = "GenericTwoChoiceModalViewController"
 
     // View References
 
@@ -104,7 +104,7 @@ open class GenericTwoChoiceModalViewController : BaseModalViewController() {
         }
 
         ignoreButton.setFont(TypefaceUtils.typefaceRegular, 14)
-        ignoreButton.setTextColor(ContextCompat.getColor(Yapl.activity, R.color.text_supporting))
+        ignoreButton.setTextColor(ContextCompat.getColor(Yapl.getActivity(), R.color.text_supporting))
     }
 
     fun getDrawableForIcon(iconName: String): Int {

@@ -69,7 +69,7 @@ open class GenericWarningModalViewController : BaseModalViewController() {
         super.onViewCreated(view, savedInstanceState)
         // Tapping outside the modal behaves exactly like the ignore button. This listener is
         // attached only after super.onViewCreated has run on the view.
-        getOverlayContainer().setOnClickListener {
+        overlayContainer.setOnClickListener {
             beginLeaveAnimation {
                 Yapl.callJSFunction(ignoreButtonCallback)
             }

@@ -13,7 +13,8 @@ import com.lormero.sdk.capability.location.domain.Scheduler
 import com.lormero.sdk.capability.location.model.LocationConfigSource
 import com.lormero.sdk.capability.location.model.LocationDto
 import com.lormero.sdk.capability.location.model.LocationManagerConfigProvider
-import com.lormero.sdk.capability.location.model.LocationUtils
+import com.lormero.sdk.capability.location.model.distanceMeters
+import com.lormero.sdk.capability.location.model.offsetRandomly
 import com.lormero.sdk.core.Logger
 import com.lormero.sdk.core.StringResolver
 import kotlinx.coroutines.CoroutineScope
@@ -59,14 +60,14 @@ internal class LocationDataSource(
         // Returns silently when no provider is configured or the fetch yields nothing.
         val provider = providers.getFetchConfig() ?: return
         val rawLocation = locationSource.fetchLocation(provider) ?: return
-        val currentLocation = LocationUtils.offsetRandomly(rawLocation, accuracy.noiseRadiusMeters)
+        val currentLocation = rawLocation.offsetRandomly(accuracy.noiseRadiusMeters)
 
         Logger.info(TAG, "current location: $currentLocation")
         processLocation(currentLocation, fromManualRequest = true)
     }
 
     private fun applyAccuracy(location: LocationDto, accuracy: LocationAccuracy): LocationDto {
-        return LocationUtils.offsetRandomly(location, accuracy.noiseRadiusMeters)
+        return location.offsetRandomly(accuracy.noiseRadiusMeters)
     }
 
     private val locationsFlow = MutableSharedFlow<List<LocationDto>>()
@@ -96,7 +97,7 @@ internal class LocationDataSource(
         val lastLocation = batcher.peekLast()
         if (lastLocation != null) {
             // check to see if the user has moved more than allowed distance
-            val distance = LocationUtils.distanceMeters(noisyLoc, lastLocation)
+            val distance = noisyLoc.distanceMeters(lastLocation)
             if (distance >= config.allowedDistance) {
                 notifyIfMoved(loc, fromManualRequest)
             }

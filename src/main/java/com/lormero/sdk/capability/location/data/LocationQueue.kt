@@ -5,7 +5,7 @@ import com.lormero.sdk.capability.location.model.LocationDto
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class LocationQueue(private var capacity: Int) : LocationBatcher {
+internal class LocationQueue(private var capacity: Int) : LocationBatcher {
 
     private val items = ArrayDeque<LocationDto>()
     private val mutex = Mutex()

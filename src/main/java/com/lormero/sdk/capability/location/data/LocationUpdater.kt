@@ -102,7 +102,7 @@ internal class LocationUpdater(
     }
 
     private fun emitProviderState(providerState: LocationProviderStateDto) {
-        Logger.debug(TAG, "${providerState.name} provider state changed to ${providerState.isEnabled}")
+        Logger.debug(TAG, "${providerState.name} provider state changed to ${providerState.enabled}")
         providerStateFlow.tryEmit(providerState)
     }
 

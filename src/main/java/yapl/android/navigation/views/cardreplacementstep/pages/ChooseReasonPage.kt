@@ -44,7 +44,7 @@ class ChooseReasonPage(view: View, cardReplacementController: CardReplacementSte
         reasonListSpinner.setSelection(reasonIndex)
     }
 
-    override fun setModel(model: Map<String, Any>): Boolean {
+    override fun setModel(model: Map<String, Any?>): Boolean {
         // Extract model
         val stepMessage = model["stepMessage"] as? String
         val nextButtonText = model["nextButtonText"] as? String

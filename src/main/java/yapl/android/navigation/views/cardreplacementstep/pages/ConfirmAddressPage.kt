@@ -30,7 +30,7 @@ class ConfirmAddressPage(view: View, cardReplacementController: CardReplacementS
         ListPagesStyler.styleStepMessage(this.stepInstructionTextView)
     }
 
-    override fun setModel(model: Map<String, Any>): Boolean {
+    override fun setModel(model: Map<String, Any?>): Boolean {
         // Extract model
         val stepMessage = model["stepMessage"] as? String
         val instructionMessage = model["instructions"] as? String
@@ -69,7 +69,7 @@ class ConfirmAddressPage(view: View, cardReplacementController: CardReplacementS
     /**
      * Lets the address view commit its field values before the controller sends its callback.
      */
-    fun saveDataBeforeSubmission() {
-        addressValidationView.saveDataBeforeSubmission()
+    fun saveDataBeforeSubmission(): Map<String, String> {
+        return addressValidationView.saveDataBeforeSubmission()
     }
 }

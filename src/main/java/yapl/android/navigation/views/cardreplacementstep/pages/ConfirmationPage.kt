@@ -28,7 +28,7 @@ class ConfirmationPage(view: View, cardReplacementController: CardReplacementSte
         ListPagesStyler.styleStepMessage(this.stepMessageTextView)
     }
 
-    override fun setModel(model: Map<String, Any>): Boolean {
+    override fun setModel(model: Map<String, Any?>): Boolean {
         // Extract model
         val stepMessage = model["stepMessage"] as? String
         val nextButtonText = model["nextButtonText"] as? String

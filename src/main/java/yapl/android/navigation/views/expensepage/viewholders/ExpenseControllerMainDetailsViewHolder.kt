@@ -153,9 +153,11 @@ class ExpenseControllerMainDetailsViewHolder(itemView: View) : ListBaseViewHolde
         ExpensePagesStyler.styleHighlight(currencyHighlightView)
     }
 
-    fun setCurrencyVisibility(isVisible: Boolean) {
-        currencyFieldContainer.visibility = if (isVisible) View.VISIBLE else View.GONE
-    }
+    var currencyVisibility: Boolean = true
+        set(isVisible) {
+            field = isVisible
+            currencyFieldContainer.visibility = if (isVisible) View.VISIBLE else View.GONE
+        }
 
     private fun setupAmountFieldComponent() {
         // Tapping anywhere in the amount row moves focus into the edit field, so the whole row
@@ -175,19 +177,19 @@ class ExpenseControllerMainDetailsViewHolder(itemView: View) : ListBaseViewHolde
 
     /**
      * Each field is enabled only when the whole row is editable and the field's own flag allows
-     * it. The amount also needs isAmountEditable. For example, isReadonly false, isAmountReadonly
+     * it. The amount also needs isAmountEditable. For example, isReadOnly false, isAmountReadOnly
      * false and isAmountEditable false still disable both the amount row and its text field.
      * Styles are reapplied after the enabled states change.
      */
-    fun setReadonly(isReadonly: Boolean, isAmountReadonly: Boolean, isAmountEditable: Boolean, isCurrencyReadonly: Boolean, isDateReadOnly: Boolean) {
-        dateContainer.isEnabled = !isReadonly && !isDateReadOnly
+    fun setReadonly(isReadOnly: Boolean, isAmountReadOnly: Boolean, isAmountEditable: Boolean, isCurrencyReadOnly: Boolean, isDateReadOnly: Boolean) {
+        dateContainer.isEnabled = !isReadOnly && !isDateReadOnly
         ExpensePagesStyler.styleDate(dateTextView)
-        currencyFieldContainer.isEnabled = !isReadonly && !isCurrencyReadonly
+        currencyFieldContainer.isEnabled = !isReadOnly && !isCurrencyReadOnly
         ExpensePagesStyler.styleCurrency(currencyTextView)
-        amountContainer.isEnabled = !isReadonly && !isAmountReadonly && isAmountEditable
+        amountContainer.isEnabled = !isReadOnly && !isAmountReadOnly && isAmountEditable
         // The inner text field is disabled separately because setting isEnabled on the container
         // does not pass down to its children.
-        amountEditText.textField.isEnabled = !isReadonly && !isAmountReadonly && isAmountEditable
+        amountEditText.textField.isEnabled = !isReadOnly && !isAmountReadOnly && isAmountEditable
         ExpensePagesStyler.styleAmount(amountEditText.textField)
         ExpensePagesStyler.styleAmountCurrency(amountEditText.prefixLabel)
         updateAmountTitle()

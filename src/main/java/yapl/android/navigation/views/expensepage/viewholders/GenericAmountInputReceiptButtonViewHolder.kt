@@ -89,11 +89,11 @@ class GenericAmountInputReceiptButtonViewHolder(itemView: View): GenericAmountIn
         // INVISIBLE rather than GONE keeps the placeholder's space in the layout while it is
         // hidden.
         emptyReceiptThumbnailImageView.visibility = View.INVISIBLE
-        styleInputFieldReceiptButton(receiptThumbnailContainer, receiptThumbnailImageView, shouldShowEmptyReceipt = false)
+        styleInputFieldReceiptButton(receiptThumbnailContainer, receiptThumbnailImageView, isFrame = false)
     }
 
     private fun showEmptyReceiptThumbnailImageView() {
         emptyReceiptThumbnailImageView.visibility = View.VISIBLE
-        styleInputFieldReceiptButton(receiptThumbnailContainer, receiptThumbnailImageView, shouldShowEmptyReceipt = true)
+        styleInputFieldReceiptButton(receiptThumbnailContainer, receiptThumbnailImageView, isFrame = true)
     }
 }

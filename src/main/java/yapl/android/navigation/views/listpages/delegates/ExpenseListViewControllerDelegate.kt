@@ -70,7 +70,7 @@ import yapl.android.navigation.views.listpages.viewholders.GenericTwoButtonFoote
  * Keeps no state of its own. Every method works only from its arguments, so one instance can serve
  * any number of lists.
  */
-class ExpenseListViewControllerDelegate : ListViewControllerDelegate {
+open class ExpenseListViewControllerDelegate : ListViewControllerDelegate {
     /**
      * Row type keys shared by the descriptor map and both when dispatches. The values must stay
      * unique across GENERIC and EXPENSE because they share one key space. A repeated value would

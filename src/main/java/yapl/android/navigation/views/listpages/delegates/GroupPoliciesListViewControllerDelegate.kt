@@ -152,7 +152,7 @@ class GroupPoliciesListViewControllerDelegate : PoliciesListViewControllerDelega
         viewHolder.titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
 
         // turn text gray
-        val slateGrayColor = ContextCompat.getColor(Yapl.activity, R.color.slate_gray)
+        val slateGrayColor = ContextCompat.getColor(Yapl.getActivity(), R.color.slate_gray)
         viewHolder.titleTextView.setTextColor(slateGrayColor)
 
         // The toggle row's shape comes from its section header and footer flags, passed in that

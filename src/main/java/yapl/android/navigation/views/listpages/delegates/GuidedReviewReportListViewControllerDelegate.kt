@@ -36,7 +36,7 @@ class GuidedReviewReportListViewControllerDelegate : ReportListViewControllerDel
         // Nothing to do in this case
     }
 
-    override fun setupControlBanner(view: ViewGroup, arguments: Map<String, Any?>) {
+    override fun setupControlBanner(view: ViewGroup, arguments: Map<String, Any>) {
         // The arguments must carry a JSCFunction under "onButtonTapped", or this unchecked cast
         // throws.
         val function = arguments["onButtonTapped"] as JSCFunction
@@ -63,7 +63,7 @@ class GuidedReviewReportListViewControllerDelegate : ReportListViewControllerDel
         }
     }
 
-    override fun updateControlBanner(view: ViewGroup, arguments: Map<String, Any?>) {
+    override fun updateControlBanner(view: ViewGroup, arguments: Map<String, Any>) {
         // Nothing to do in this case
     }
 }

@@ -49,7 +49,7 @@ class IndividualPoliciesListViewControllerDelegate : PoliciesListViewControllerD
         }
     }
 
-    override fun createModelForListItem(listItem: Map<String, Any?>): BaseListItem {
+    override fun createModelForListItem(listItem: Map<String, Any>): BaseListItem {
         // A missing or non-String "type" makes this cast throw, and the item never reaches the
         // parent.
         return when (listItem["type"] as String) {

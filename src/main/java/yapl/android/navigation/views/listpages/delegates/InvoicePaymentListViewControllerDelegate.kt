@@ -19,7 +19,7 @@ import yapl.js.jscnative.JSCFunction
 
 class InvoicePaymentListViewControllerDelegate : ReportListViewControllerDelegate() {
 
-    override fun setupControlBanner(view: ViewGroup, arguments: Map<String, Any?>) {
+    override fun setupControlBanner(view: ViewGroup, arguments: Map<String, Any>) {
         val function = arguments["onButtonTapped"] as JSCFunction
 
         // This attaches the panel to view and returns view, which holds the two buttons.
@@ -43,7 +43,7 @@ class InvoicePaymentListViewControllerDelegate : ReportListViewControllerDelegat
         declineButton.text = view.context.getString(R.string.invoice_decline)
     }
 
-    override fun updateControlBanner(view: ViewGroup, arguments: Map<String, Any?>) {
+    override fun updateControlBanner(view: ViewGroup, arguments: Map<String, Any>) {
         // Nothing to do in this case
     }
 }

@@ -21,7 +21,7 @@ import yapl.js.jscnative.JSCFunction
 
 class MergeExpensesResolveListViewControllerDelegate : ExpensesListViewControllerDelegate() {
 
-    override fun setupControlBanner(view: ViewGroup, arguments: Map<String, Any?>) {
+    override fun setupControlBanner(view: ViewGroup, arguments: Map<String, Any>) {
         val function = arguments["onButtonTapped"] as JSCFunction
         // A missing or non-Boolean mergeButtonEnabled makes this cast throw before anything is
         // inflated.

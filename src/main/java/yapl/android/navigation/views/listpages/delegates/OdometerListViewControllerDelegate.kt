@@ -23,7 +23,7 @@ open class OdometerListViewControllerDelegate : ExpenseListViewControllerDelegat
         val READING = "odometer.reading"
     }
 
-    override fun getViewHolderDescriptors(): Map<String, ViewHolderDescriptor> {
+    override fun getViewHolderDescriptors(): MutableMap<String, ViewHolderDescriptor> {
         // This changes the parent's map in place, so the parent must return a HashMap or the cast
         // throws.
         return (super.getViewHolderDescriptors() as HashMap<String, ViewHolderDescriptor>).also {
@@ -31,7 +31,7 @@ open class OdometerListViewControllerDelegate : ExpenseListViewControllerDelegat
         }
     }
 
-    override fun createModelForListItem(listItem: Map<String, Any?>): BaseListItem {
+    override fun createModelForListItem(listItem: Map<String, Any>): BaseListItem {
         // A missing or non-String "type" makes this cast throw instead of reaching the parent.
         return when (listItem["type"] as String) {
             ODOMETER.READING -> OdometerControllerReadingListItem(listItem)

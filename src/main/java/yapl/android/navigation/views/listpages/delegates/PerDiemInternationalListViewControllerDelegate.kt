@@ -28,7 +28,7 @@ class PerDiemInternationalListViewControllerDelegate : ExpenseListViewController
         const val SUB_RATE_SELECTOR = "perdiem.sub_rate_selector"
     }
 
-    override fun getViewHolderDescriptors(): Map<String, ViewHolderDescriptor> {
+    override fun getViewHolderDescriptors(): MutableMap<String, ViewHolderDescriptor> {
         // Both descriptors are added to the parent's map, which must be a HashMap or the cast
         // throws.
         return (super.getViewHolderDescriptors() as HashMap<String, ViewHolderDescriptor>).also {
@@ -37,7 +37,7 @@ class PerDiemInternationalListViewControllerDelegate : ExpenseListViewController
         }
     }
 
-    override fun createModelForListItem(listItem: Map<String, Any?>): BaseListItem {
+    override fun createModelForListItem(listItem: Map<String, Any>): BaseListItem {
         // A missing or non-String "type" throws here instead of falling back to the parent.
         return when (listItem["type"] as String) {
             PERDIEM.SUMMARY -> PerDiemSummaryListItem(listItem)

@@ -34,7 +34,7 @@ import yapl.android.navigation.views.settings.AccountSettingsStyler
  * used at bind time. The same string keys the view holder descriptor, the model and the binder, so
  * renaming one without the others makes that row type throw.
  */
-class PoliciesListViewControllerDelegate : ListViewControllerDelegate {
+open class PoliciesListViewControllerDelegate : ListViewControllerDelegate {
     companion object {
         private const val SECTION_HEADER_ID = "section_header"
         private const val MENU_SECTION_HEADER_ID = "menu_section_header"
@@ -84,7 +84,7 @@ class PoliciesListViewControllerDelegate : ListViewControllerDelegate {
      * unrecognised type throws `IllegalStateException` rather than being skipped, so the server
      * and this delegate must agree on every type.
      */
-    override fun createModelForListItem(listItem: Map<String, Any?>): BaseListItem {
+    override fun createModelForListItem(listItem: Map<String, Any>): BaseListItem {
         val itemType = listItem["type"] as String
 
         return when (itemType) {
@@ -150,8 +150,8 @@ class PoliciesListViewControllerDelegate : ListViewControllerDelegate {
         } else {
             TypefaceUtils.getTypefaceRegular()
         }
-        viewHolder.setOnActionSelectedCallback(listItem.onActionSelectedCallback)
-        viewHolder.setOnIconSelectedCallback(listItem.onIconSelectedCallback)
+        viewHolder.onActionSelectedCallback = listItem.onActionSelectedCallback
+        viewHolder.onIconSelectedCallback = listItem.onIconSelectedCallback
         // A section footer row hides its separator and gets footer styling. All other rows keep
         // the separator and use plain row styling.
         viewHolder.setSeparatorLineVisibility(!listItem.isSectionFooter)

@@ -61,7 +61,7 @@ class PolicyEditorListViewControllerDelegate : ListViewControllerDelegate {
         return descriptors
     }
 
-    override fun createModelForListItem(listItem: Map<String, Any?>): BaseListItem {
+    override fun createModelForListItem(listItem: Map<String, Any>): BaseListItem {
         // A missing or non-String "type" throws on the cast, and an unknown type throws
         // `IllegalStateException` instead of being dropped.
         val itemType = listItem["type"] as String

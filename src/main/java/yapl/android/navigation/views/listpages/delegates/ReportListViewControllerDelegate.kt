@@ -58,7 +58,7 @@ import yapl.js.jscnative.JSCFunction
  * One instance holds per-screen state: the scroll button's host layout, the chat input holder and
  * the JS callbacks handed to history rows.
  */
-class ReportListViewControllerDelegate : ListViewControllerDelegate {
+open class ReportListViewControllerDelegate : ListViewControllerDelegate {
     companion object {
         /**
          * These strings are the row "type" keys. A new type needs an entry in
@@ -319,8 +319,8 @@ class ReportListViewControllerDelegate : ListViewControllerDelegate {
     private fun updateReportHeader(viewHolder: ReportControllerHeaderViewHolder, listItem: ReportControllerHeaderListItem) {
         // Fills the header from the model's submitter name, avatar path and status.
         viewHolder.submitterDisplayNameTextView.text = listItem.submitterDisplayName
-        viewHolder.setAvatarFilePath(listItem.submitterAvatar)
-        viewHolder.setStatus(listItem.status)
+        viewHolder.avatarFilePath = listItem.submitterAvatar
+        viewHolder.status = listItem.status
     }
 
     /**
@@ -328,10 +328,10 @@ class ReportListViewControllerDelegate : ListViewControllerDelegate {
      * present, so "€12.00" shows as "€12.00 in purchase currency"; otherwise the text is cleared
      * to null.
      */
-    fun updateExpense(viewHolder: ReportControllerExpenseViewHolder, listItem: ReportControllerExpenseListItem) {
+    open fun updateExpense(viewHolder: ReportControllerExpenseViewHolder, listItem: ReportControllerExpenseListItem) {
         viewHolder.amountTextView.text = listItem.amount
         viewHolder.originalAmountTextView.text = if (listItem.originalAmount != null) listItem.originalAmount + " in purchase currency" else null
-        viewHolder.setExpenseType(listItem.expenseType)
+        viewHolder.expenseType = listItem.expenseType
         viewHolder.expenseTypeIconLabelTextView.text = listItem.expenseTypeIconLabel
         viewHolder.createdDateTextView.text = listItem.created
         viewHolder.updateMerchantText(listItem.merchant, listItem.isSmartScanRunning, listItem.hasSmartScanFailed, listItem.isUploading)
@@ -464,8 +464,8 @@ class ReportListViewControllerDelegate : ListViewControllerDelegate {
      * changing the holder.
      */
     private fun updateHistoryComment(viewHolder: ReportControllerHistoryCommentViewHolder, model: ReportControllerHistoryListItem) {
-        val message = model.getMessage()
-        val person = model.getPerson()
+        val message = model.message
+        val person = model.person
 
         if (message == null || person == null) {
             YaplLogManager.logAlert("Failed to update history item. Missing person and/or message field")
@@ -475,8 +475,8 @@ class ReportListViewControllerDelegate : ListViewControllerDelegate {
         // Passes the callbacks as stored at this bind, which may still be null if their setters
         // have not run.
         viewHolder.updateMessage(message, person, linkClickedCallback, model.isGrouped, attachmentTappedCallback)
-        viewHolder.updateCreated(model.getShortCreated(), model.getCreatedFormatted())
-        viewHolder.updateAvatar(model.getAvatar())
+        viewHolder.updateCreated(model.shortCreated, model.createdFormatted)
+        viewHolder.updateAvatar(model.avatar)
 
         // Chat entries get chat styling; others get the card-row styling also used by history
         // detail and unread-indicator rows.
@@ -491,7 +491,7 @@ class ReportListViewControllerDelegate : ListViewControllerDelegate {
      * unchanged.
      */
     private fun updateHistoryDetail(viewHolder: ReportControllerHistoryDetailViewHolder, model: ReportControllerHistoryListItem) {
-        val message = model.getMessage()
+        val message = model.message
 
         if (message == null) {
             YaplLogManager.logAlert("Failed to update history item. Missing message field")
@@ -503,7 +503,7 @@ class ReportListViewControllerDelegate : ListViewControllerDelegate {
         viewHolder.messageText.visibility = View.VISIBLE
         viewHolder.updateMessage(message, linkClickedCallback, attachmentTappedCallback)
 
-        viewHolder.updateCreated(model.getShortCreated(), model.getCreatedFormatted())
+        viewHolder.updateCreated(model.shortCreated, model.createdFormatted)
 
         ListPagesStyler.styleReportHistoryRow(viewHolder.itemView as FrameLayout, viewHolder.shadowContainer, viewHolder.mainContainer)
     }

@@ -190,15 +190,15 @@ class SettingsListViewControllerDelegate : ListViewControllerDelegate {
     private fun updatePolicyView(viewHolder: PolicyViewHolder, listItem: PolicyListItem) {
         viewHolder.policyNameTextView.text = listItem.name
         viewHolder.setPolicyIcon(listItem.iconName)
-        viewHolder.setShouldShowArrowIcon(listItem.shouldShowArrowIcon)
+        viewHolder.shouldShowArrowIcon = listItem.shouldShowArrowIcon
 
         // The action button is hidden whenever the item does not ask for it, but its text and
         // callbacks are still set below.
         viewHolder.policyActionButton.setIsHidden(!listItem.shouldShowActionButton)
 
         viewHolder.setActionButtonText(listItem.actionButtonText)
-        viewHolder.setOnActionSelectedCallback(listItem.onActionSelectedCallback)
-        viewHolder.setOnIconSelectedCallback(listItem.onIconSelectedCallback)
+        viewHolder.onActionSelectedCallback = listItem.onActionSelectedCallback
+        viewHolder.onIconSelectedCallback = listItem.onIconSelectedCallback
         // Fonts are applied on each bind: regular at size 14 for the action button and bold for
         // the policy name.
         viewHolder.policyActionButton.setFont(TypefaceUtils.typefaceRegular, 14)

@@ -32,11 +32,11 @@ import yapl.js.jscnative.JSCFunction
  */
 internal class StarredReportsListViewControllerDelegate : ListViewControllerDelegate {
     /**
-     * The getter builds a new map on every read. Its keys must match the types handled in
+     * Builds a new map on every call. Its keys must match the types handled in
      * createModelForListItem and onBindViewHolder, or those casts fail.
      */
-    override val viewHolderDescriptors: Map<String, ViewHolderDescriptor>
-        get() = hashMapOf(
+    override fun getViewHolderDescriptors(): Map<String, ViewHolderDescriptor> =
+        hashMapOf(
             STARRED_REPORT_CELL_ID to ViewHolderDescriptor(R.layout.starred_report_row, StarredReportViewHolder::class.java),
             SINGLE_TEXT_FIELD to ViewHolderDescriptor(R.layout.generic_single_text_view_row, GenericSingleTextFieldViewHolder::class.java)
         )
@@ -103,7 +103,7 @@ internal class StarredReportsListViewControllerDelegate : ListViewControllerDele
     override fun updateControlBanner(view: ViewGroup, arguments: Map<String, Any>) {
     }
 
-    override fun createModelForListItem(listItem: Map<String, Any?>): BaseListItem {
+    override fun createModelForListItem(listItem: Map<String, Any>): BaseListItem {
         // A missing "type" throws on the cast, and an unknown type throws below. Items never fall
         // back to a default row.
         return when(val type: String = listItem["type"] as String) {
@@ -145,7 +145,7 @@ internal class StarredReportsListViewControllerDelegate : ListViewControllerDele
     }
 
     private fun updateGenericSingleTextField(viewHolder: GenericSingleTextFieldViewHolder, listItem: GenericSingleTextFieldListItem) {
-        viewHolder.genericTextView.text = listItem.getTitle()
+        viewHolder.genericTextView.text = listItem.title
         ListPagesStyler.styleNoResultsRow(viewHolder.itemView as FrameLayout,
             viewHolder.shadowContainer, viewHolder.mainContainer)
         ListPagesStyler.styleNoResultsTextView(viewHolder.genericTextView)

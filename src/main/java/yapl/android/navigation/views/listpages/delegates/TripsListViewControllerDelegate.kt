@@ -117,7 +117,7 @@ class TripsListViewControllerDelegate : ListViewControllerDelegate {
         // Styling is chosen from the raw status, while the text shows the capitalized form.
         ListPagesStyler.styleReservationStatus(viewHolder.statusTextView, listItem.status)
         viewHolder.statusTextView.text = listItem.status.capitalize()
-        viewHolder.setReservationType(listItem.reservationType)
+        viewHolder.reservationType = listItem.reservationType
         viewHolder.reservationDateTextView.text = listItem.date
         viewHolder.reservationTitleTextView.text = listItem.title
         viewHolder.timeTextView.text = listItem.time

@@ -5,7 +5,7 @@ import yapl.js.jscnative.JSCFunction
 /**
  * Wraps the raw item map. Every property re-reads the map on access; nothing is cached.
  */
-internal class CardControllerCardListItem(model: Map<String, Any?>) : BaseListItem {
+class CardControllerCardListItem(model: Map<String, Any?>) : BaseListItem {
     val model: Map<String, Any?> = model
 
     /**

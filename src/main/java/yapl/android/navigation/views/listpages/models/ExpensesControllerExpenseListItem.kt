@@ -4,7 +4,7 @@ package yapl.android.navigation.views.listpages.models
  * Unlike the card item, most fields are hard-cast. A missing or mistyped key throws when read, and
  * only the nullable fields tolerate absence.
  */
-internal class ExpensesControllerExpenseListItem(model: Map<String, Any?>) : BaseListItem {
+class ExpensesControllerExpenseListItem(model: Map<String, Any?>) : BaseListItem {
     val model: Map<String, Any?> = model
 
     override val type: String

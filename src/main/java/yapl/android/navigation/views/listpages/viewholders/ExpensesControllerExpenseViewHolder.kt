@@ -221,7 +221,7 @@ class ExpensesControllerExpenseViewHolder(itemView: View) : RecyclerView.ViewHol
 
     fun updateAttendeesView(
         isSmartScanRunning: Boolean,
-        attendeeAvatarURLs: List<String>,
+        attendeeAvatarURLs: List<String?>,
         extraAttendees: Int
     ) {
         // The avatars are hidden while SmartScan runs, but they are still rebuilt below so they

@@ -1,0 +1,19 @@
+package yapl.android.navigation.views.cardreplacementstep.pages
+
+import android.view.View
+import yapl.android.navigation.views.cardreplacementstep.CardReplacementStepViewController
+import yapl.android.navigation.views.steppage.StepPageView
+
+/**
+ * A page of the card replacement flow. Its button reports the step to the controller, which hands
+ * it (with the address or code the page holds) to the script.
+ */
+open class CardReplacementStepPageView(
+    view: View,
+    val cardReplacementStepViewController: CardReplacementStepViewController
+) : StepPageView(view) {
+
+    override fun nextPageButtonTapped() {
+        cardReplacementStepViewController.sendCallback()
+    }
+}

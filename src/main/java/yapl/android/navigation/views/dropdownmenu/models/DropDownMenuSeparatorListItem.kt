@@ -1,0 +1,3 @@
+package yapl.android.navigation.views.dropdownmenu.models
+
+class DropDownMenuSeparatorListItem : DropDownMenuBaseItem("DropDownSeparatorCellIdentifier")

@@ -1,0 +1,38 @@
+package yapl.android.navigation.views.expensepage.models
+
+import yapl.android.navigation.views.listpages.models.BaseListItem
+import yapl.js.jscnative.JSCFunction
+
+@Suppress("UNCHECKED_CAST")
+class ExpenseControllerAttendeeTrackingListItem(val model: Map<String,Any>): BaseListItem {
+    override val type: String
+        get() { return model.get("type") as String }
+    override val controllerID: String
+        get() { return model.get("controllerID") as String }
+    override val isSelectable: Boolean
+        get() { return model.get("isSelectable") as Boolean }
+    override val isDeletable: Boolean
+        get() { return model.get("isDeletable") as Boolean }
+    override val isReadonly: Boolean
+        get() { return model.get("isReadonly") as Boolean }
+    override val data: Map<String, Any>
+        get() { return model.get("data") as Map<String,Any> }
+
+    val title: String
+        get() { return data["title"] as String }
+    /**
+     * The display names of the attendees, one pill each.
+     */
+    val attendees: List<String>
+        get() { return data["attendees"] as? List<String> ?: emptyList() }
+    /**
+     * Already formatted for display, e.g. "$12.50 per attendee"; null hides the text.
+     */
+    val costPerAttendee: String?
+        get() { return data["costPerAttendee"] as? String }
+    /**
+     * Called with true or false once the pills are laid out, telling whether they fit in the row.
+     */
+    val hasPillOverflowCallback: JSCFunction?
+        get() { return data["hasPillOverflowCallback"] as? JSCFunction }
+}

@@ -1,0 +1,26 @@
+package yapl.android.navigation.views.expensepage.models
+
+import yapl.android.navigation.views.listpages.models.BaseListItem
+
+@Suppress("UNCHECKED_CAST")
+class PerDiemSummaryListItem(val model: Map<String,Any?>): BaseListItem {
+    override val type: String
+        get() { return model.get("type") as String }
+    override val controllerID: String
+        get() { return model.get("controllerID") as String }
+    override val isSelectable: Boolean
+        get() { return model.get("isSelectable") as Boolean }
+    override val isDeletable: Boolean
+        get() { return model.get("isDeletable") as Boolean }
+    override val isReadonly: Boolean
+        get() { return model.get("isReadonly") as Boolean }
+    override val data: Map<String, Any>
+        get() { return model.get("data") as Map<String,Any> }
+
+    val firstDayText: String
+        get() { return data["firstDayText"] as String }
+    val tripText: String
+        get() { return data["tripText"] as String }
+    val lastDayText: String
+        get() { return data["lastDayText"] as String }
+}

@@ -1,0 +1,28 @@
+/*
+ * A menu row that runs an action: its title and the name of its icon.
+ */
+package yapl.android.navigation.views.listpages.models
+
+class MenuActionRowListItem(val model: Map<String, Any>) : BaseListItem {
+    override val type: String
+        get() = model["type"] as String
+    override val controllerID: String
+        get() = model["controllerID"] as String
+    override val isSelectable: Boolean
+        get() = model["isSelectable"] as Boolean
+    override val isDeletable: Boolean
+        get() = model["isDeletable"] as Boolean
+    override val isReadonly: Boolean
+        get() = model["isReadonly"] as Boolean
+    override val data: Map<String, Any>
+        get() = model["data"] as Map<String, Any>
+
+    val title: String?
+        get() = data["title"] as? String
+
+    /**
+     * A drawable name; it also picks the title's colour.
+     */
+    val iconName: String
+        get() = data["iconName"] as? String ?: ""
+}
