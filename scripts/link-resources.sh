@@ -6,7 +6,12 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aar" "$T/src" "$T/generated-sources/r" "$T/assets" "$T/test-config"
+rm -rf "$T/src"
+# Nothing to do when no resource, asset, manifest or AAR changed since the last link.
+if [ -f "$T/resources.ap_" ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml "$T/aars" -newer "$T/resources.ap_" | head -n 1)" ]; then
+  exit 0
+fi
+rm -rf "$T/aar" "$T/generated-sources/r" "$T/assets" "$T/test-config"
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/assets" "$T/test-config/com/android/tools"
 
 res_args=()
