@@ -7,8 +7,8 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/src"
-# Nothing to do when no resource, asset, manifest or AAR changed since the last link.
-if [ -f "$T/resources.ap_" ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml "$T/aars" -newer "$T/resources.ap_" | head -n 1)" ]; then
+# Nothing to do when no resource, asset, manifest, AAR or this script changed since the last link.
+if [ -f "$T/resources.ap_" ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml scripts/link-resources.sh "$T/aars" -newer "$T/resources.ap_" | head -n 1)" ]; then
   exit 0
 fi
 rm -rf "$T/aar" "$T/generated-sources/r" "$T/assets" "$T/test-config"
@@ -55,6 +55,23 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I "$FRAMEWORK" -A "$T/assets" -J "$T/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -F "$T/resources.ap_"
+
+# androidx.core's classes read R.styleable.ColorStateListItem_android_lStar, which left the
+# styleable with android:lStar above: put it back into the R classes, with its id of API 31 and on
+# (the SDK Robolectric runs has it), in id order after android:alpha.
+find "$T/generated-sources/r" -name R.java -print0 | xargs -0 -r python3 -c '
+import re, sys
+for path in sys.argv[1:]:
+    text = open(path).read()
+    m = re.search(r"int\[\] ColorStateListItem = \{\s*0x010101a5, 0x0101031f,", text)
+    if not m or "ColorStateListItem_android_lStar" in text:
+        continue
+    text = text[:m.end()] + " 0x01010647," + text[m.end():]
+    text = re.sub(r"(int ColorStateListItem_(alpha|lStar) = )(\d+);", lambda g: g.group(1) + str(int(g.group(3)) + 1) + ";", text)
+    text = text.replace("int ColorStateListItem_android_color = 0;",
+                        "int ColorStateListItem_android_color = 0;\n        public static final int ColorStateListItem_android_lStar = 2;")
+    open(path, "w").write(text)
+'
 
 cat > "$T/test-config/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_

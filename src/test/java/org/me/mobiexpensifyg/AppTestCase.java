@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import yapl.android.Yapl;
@@ -32,10 +33,13 @@ import yapl.js.jscnative.JSCValue;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected LantalixActivityBase activity;
+    /** Drives the activity's lifecycle: controller.pause().newIntent(intent).resume() brings it to the front with the intent, as a tapped link or shortcut does. */
+    protected ActivityController<LantalixActivityBase> controller;
 
     @Before
     public void startApp() {
-        activity = Robolectric.buildActivity(LantalixActivityBase.class).setup().get();
+        controller = Robolectric.buildActivity(LantalixActivityBase.class).setup();
+        activity = controller.get();
         idle();
     }
 

@@ -3,11 +3,17 @@ package org.me.mobiexpensifyg;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -34,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import yapl.android.Yapl;
@@ -53,6 +60,13 @@ import yapl.js.jscnative.JSCValue;
  *
  * The app's storage is kept between runs in target/run-app/data, as a phone keeps it between
  * starts; delete that folder to start as a fresh install.
+ *
+ * With -Drun.shortcut=ID (one of the app's shortcuts, as yaplSetQuickAction sets them) or
+ * -Drun.link=URL, the app is brought to the front after the scripts with that shortcut's intent
+ * or with the link, as tapping it on a phone does.
+ *
+ * With -Drun.tap=TEXT (or TEXT|TEXT...), the visible view showing that text is then tapped (see
+ * tapViews), for each text in turn.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,7 +85,7 @@ public class RunApp {
 
         String crash = null;
         try {
-            Robolectric.buildActivity(LantalixActivityBase.class).setup();
+            ActivityController<LantalixActivityBase> controller = Robolectric.buildActivity(LantalixActivityBase.class).setup();
             letAppRun(1);
 
             for (String script : scriptsToRun()) {
@@ -80,6 +94,13 @@ public class RunApp {
                 System.out.println("== " + script + " returned " + describe(result));
                 letAppRun(0);
             }
+            Intent intent = intentToOpen();
+            if (intent != null) {
+                System.out.println("== Bringing the app to the front with " + intent);
+                controller.pause().newIntent(intent).resume();
+                letAppRun(0);
+            }
+            tapViews();
             letAppRun(Integer.parseInt(System.getProperty("run.seconds", "5")));
         } catch (Throwable t) {
             crash = Log.getStackTraceString(t);
@@ -121,6 +142,90 @@ public class RunApp {
             Thread.sleep(1000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+    }
+
+    /**
+     * The intent of -Drun.shortcut=ID (the app's shortcut with that id, as if tapped) or of
+     * -Drun.link=URL (the link, as if opened with the app), or null.
+     */
+    private static Intent intentToOpen() {
+        String link = System.getProperty("run.link", "");
+        if (!link.isEmpty()) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        }
+        String shortcutId = System.getProperty("run.shortcut", "");
+        if (shortcutId.isEmpty()) {
+            return null;
+        }
+        List<String> ids = new ArrayList<>();
+        ShortcutManager shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
+        for (ShortcutInfo shortcut : shortcuts.getDynamicShortcuts()) {
+            if (shortcut.getId().equals(shortcutId)) {
+                return shortcut.getIntent();
+            }
+            ids.add(shortcut.getId());
+        }
+        throw new IllegalArgumentException("The app has no shortcut " + shortcutId + "; its shortcuts: " + ids);
+    }
+
+    /**
+     * -Drun.tap=TEXT (several: TEXT|TEXT...): in turn, for each text, a finger's tap (down, then
+     * up) in the middle of the shown part of the visible view showing exactly that text, in the
+     * topmost window that has one. The tap goes through the window's views as a user's does, so
+     * a disabled button takes it and does nothing.
+     */
+    private static void tapViews() throws InterruptedException {
+        String property = System.getProperty("run.tap", "");
+        if (property.isEmpty()) {
+            return;
+        }
+        for (String text : property.split("\\|")) {
+            View view = null;
+            List<View> roots = new ArrayList<>();
+            WindowManagerGlobal windowManager = WindowManagerGlobal.getInstance();
+            for (String name : windowManager.getViewRootNames()) {
+                roots.add(0, windowManager.getRootView(name));
+            }
+            for (View root : roots) {
+                if (view == null && root != null) {
+                    view = findShownText(root, text);
+                }
+            }
+            if (view == null) {
+                System.out.println("== No visible view shows \"" + text + "\" to tap");
+                continue;
+            }
+            System.out.println("== Tapping \"" + text + "\" (" + view.getClass().getSimpleName() + (view.isEnabled() ? ")" : ", disabled)"));
+            Rect shown = new Rect();
+            view.getGlobalVisibleRect(shown);
+            long downTime = SystemClock.uptimeMillis();
+            MotionEvent down = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(down);
+            MotionEvent up = MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(up);
+            down.recycle();
+            up.recycle();
+            letAppRun(0);
+        }
+    }
+
+    private static View findShownText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShownText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String describe(JSCValue value) {

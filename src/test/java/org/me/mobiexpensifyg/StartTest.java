@@ -1,8 +1,10 @@
 package org.me.mobiexpensifyg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import org.junit.Test;
 
@@ -16,5 +18,12 @@ public class StartTest extends AppTestCase {
 
         js("yapl.call('yaplLog', 'mine.js', 'check', 'hello from a script', null, 'info')");
         assertTrue(log().contains("hello from a script"));
+    }
+
+    @Test
+    public void theOneResourceLinkServesTheAppsAndTheImportedRClasses() {
+        View toast = activity.getLayoutInflater().inflate(org.me.mobiexpensifyg.adhoc.R.layout.yapl_toast, null);
+        assertNotNull(toast.findViewById(com.plaid.R.id.text));
+        assertEquals(org.me.mobiexpensifyg.adhoc.R.id.toolbar, com.ixsafen.reactnative.sdk.R.id.toolbar);
     }
 }

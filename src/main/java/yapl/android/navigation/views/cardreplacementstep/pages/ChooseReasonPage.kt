@@ -68,7 +68,7 @@ class ChooseReasonPage(view: View, cardReplacementController: CardReplacementSte
 
     private fun setupReasonListSpinner() {
         reasonListSpinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
                 // Skips a selection that is already current, which also ignores the spinner's
                 // initial report of position 0.
                 if (reasonIndex == pos) return
