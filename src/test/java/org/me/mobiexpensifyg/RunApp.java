@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.android.controller.ActivityController;
@@ -71,6 +73,7 @@ import yapl.js.jscnative.JSCValue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = LoadingWebViewShadow.class)
 public class RunApp {
     private static final File OUTPUT_DIR = new File("target/run-app").getAbsoluteFile();
     private static final File KEPT_DATA_DIR = new File(OUTPUT_DIR, "data");
@@ -343,12 +346,14 @@ public class RunApp {
     }
 
     private static void addText(View view, List<Object[]> texts) {
-        if (!(view instanceof TextView)) {
+        if (!(view instanceof TextView) && !(view instanceof WebView)) {
             return;
         }
-        TextView textView = (TextView) view;
         String line;
-        if (textView.getText() != null && textView.getText().length() > 0) {
+        TextView textView = view instanceof TextView ? (TextView) view : null;
+        if (textView == null) {
+            line = "(page) " + LoadingWebViewShadow.shownText((WebView) view);
+        } else if (textView.getText() != null && textView.getText().length() > 0) {
             line = textView.getText().toString();
         } else if (textView.getHint() != null && textView.getHint().length() > 0) {
             line = "(hint) " + textView.getHint();

@@ -78,6 +78,7 @@ public class LocationTest extends AppTestCase {
         TabRootFragment root = ViewManager.getInstance().getTabRootFragment();
         root.hideGPSFloatingActionButton();
         advance(1000);
+        assertTrue(activity.findViewById(R.id.gps_fab).getVisibility() != View.VISIBLE);
         root.showGPSFloatingActionButtonDelayed();
         advance(1000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.gps_fab).getVisibility());
