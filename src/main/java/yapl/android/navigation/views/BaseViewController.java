@@ -199,6 +199,18 @@ public class BaseViewController extends Fragment implements BaseViewInterface {
         tryToInvokeOnCreate();
     }
 
+    /**
+     * A removed page leaves ViewManager, so its id no longer reaches it and a new main screen can
+     * be opened once the old one is gone. Pages built outside ViewManager were never registered.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ViewManager.getInstance().getView(getUniqueId()) == this) {
+            ViewManager.getInstance().removeView(this);
+        }
+    }
+
     /* Lifecycle seen by scripts */
 
     /**
