@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -11,7 +15,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.canhub.cropper.CropImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.me.mobiexpensifyg.AppTestCase;
@@ -184,6 +193,39 @@ public class OtherScreensTest extends AppTestCase {
         lastName.requestFocus();
         lastName.setText("Lee");
         assertEquals("[\"Last name Lee\"]", calls());
+    }
+
+    @Test
+    public void cropPageCropsTheImageFileToASquareAndHandsItBackAsJpeg() throws Exception {
+        Bitmap image = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        File file = new File(activity.getFilesDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        js(SCRIPT + "var cropped; open('pushView', 'UserDetailsFormView', {setOnImageCropped: function (jpeg) { cropped = jpeg; }});"
+                + "yapl.call('yaplViewManagerBridge', 'invokeViewMethod', id, 'openCropView', {filename: '" + file.getAbsolutePath() + "'})");
+        CropImageView cropper = screen().findViewById(R.id.cropImageView);
+        waitFor(() -> cropper.getCroppedImage() != null);
+        click(R.id.toolbar_crop);
+        waitFor(() -> js("cropped").getStringValue() != null);
+
+        byte[] jpeg = Base64.decode(js("cropped").getStringValue(), Base64.DEFAULT);
+        Bitmap result = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(result.getWidth(), result.getHeight());
+        assertTrue(result.getWidth() > 0 && result.getWidth() <= 30);
+        int middle = result.getPixel(result.getWidth() / 2, result.getHeight() / 2);
+        assertTrue(Color.red(middle) > 200 && Color.green(middle) < 60 && Color.blue(middle) < 60);
+        assertEquals("UserDetailsFormView", NavigationManager.getInstance().getActiveView().getName());
+    }
+
+    /** Runs the main looper and lets the cropper's background work go on until the condition holds (at most 30 s). */
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            advance(100);
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     @Test
