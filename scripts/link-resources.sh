@@ -8,7 +8,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/src"
 # Nothing to do when no resource, asset, manifest, AAR or this script changed since the last link.
-if [ -f "$T/resources.ap_" ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml scripts/link-resources.sh "$T/aars" -newer "$T/resources.ap_" | head -n 1)" ]; then
+if [ -f "$T/resources.ap_" ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml scripts/link-resources.sh scripts/jetify.py "$T/aars" -newer "$T/resources.ap_" | head -n 1)" ]; then
   exit 0
 fi
 rm -rf "$T/aar" "$T/generated-sources/r" "$T/assets" "$T/test-config"
@@ -21,7 +21,7 @@ for aar in "$T"/aars/*.aar; do
   dir="$T/aar/$name"
   unzip -q -o "$aar" -d "$dir"
   out="$T/classes"
-  case "$name" in monitor-*|espresso-*) out="$T/test-classes" ;; esac
+  case "$name" in monitor-*) out="$T/test-classes" ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'
   done

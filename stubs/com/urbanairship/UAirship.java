@@ -25,7 +25,7 @@ public class UAirship {
         pushManager = new PushManager(context);
     }
 
-    public static synchronized void takeOff(Application application) {
+    private static synchronized void takeOff(Application application) {
         if (sharedAirship != null) {
             return;
         }

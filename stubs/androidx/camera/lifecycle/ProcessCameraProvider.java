@@ -4,45 +4,16 @@ package androidx.camera.lifecycle;
 
 import android.content.Context;
 
-import com.google.common.util.concurrent.ListenableFuture;
+import androidx.concurrent.futures.ResolvableFuture;
 
-import java.util.concurrent.Executor;
-import java.util.concurrent.TimeUnit;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public class ProcessCameraProvider {
     private static final ProcessCameraProvider instance = new ProcessCameraProvider();
 
     public static ListenableFuture<ProcessCameraProvider> getInstance(Context context) {
-        return new ListenableFuture<ProcessCameraProvider>() {
-            @Override
-            public void addListener(Runnable listener, Executor executor) {
-                executor.execute(listener);
-            }
-
-            @Override
-            public boolean cancel(boolean mayInterruptIfRunning) {
-                return false;
-            }
-
-            @Override
-            public boolean isCancelled() {
-                return false;
-            }
-
-            @Override
-            public boolean isDone() {
-                return true;
-            }
-
-            @Override
-            public ProcessCameraProvider get() {
-                return instance;
-            }
-
-            @Override
-            public ProcessCameraProvider get(long timeout, TimeUnit unit) {
-                return instance;
-            }
-        };
+        ResolvableFuture<ProcessCameraProvider> future = ResolvableFuture.create();
+        future.set(instance);
+        return future;
     }
 }

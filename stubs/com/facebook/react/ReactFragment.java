@@ -59,14 +59,6 @@ public class ReactFragment extends Fragment {
         return reactHost;
     }
 
-    public String getComponentName() {
-        return componentName;
-    }
-
-    public Bundle getLaunchOptions() {
-        return launchOptions;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout layout = new LinearLayout(inflater.getContext());
@@ -107,9 +99,5 @@ public class ReactFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         reactHost.onActivityResult(getActivity(), requestCode, resultCode, data);
-    }
-
-    public boolean onBackPressed() {
-        return reactHost.onBackPressed();
     }
 }

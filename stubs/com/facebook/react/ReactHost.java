@@ -29,26 +29,15 @@ public class ReactHost {
         Object invoke(Object... args);
     }
 
-    private final Context context;
     private final Map<String, NativeMethod> nativeMethods = new LinkedHashMap<>();
     private boolean started = false;
-    private Activity currentActivity;
     private DefaultHardwareBackBtnHandler defaultBackButtonHandler;
 
     public ReactHost(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public void start() {
         started = true;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     public void registerNativeMethod(String name, NativeMethod method) {
@@ -77,12 +66,7 @@ public class ReactHost {
     }
 
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {
-        currentActivity = activity;
         defaultBackButtonHandler = defaultBackButtonImpl;
-    }
-
-    public Activity getCurrentActivity() {
-        return currentActivity;
     }
 
     /**

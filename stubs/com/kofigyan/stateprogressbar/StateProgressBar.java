@@ -43,17 +43,9 @@ public class StateProgressBar extends LinearLayout {
         refresh();
     }
 
-    public int getMaxStateNumber() {
-        return maxStateNumber;
-    }
-
     public void setCurrentStateNumber(StateNumber currentStateNumber) {
         this.currentStateNumber = currentStateNumber.getValue();
         refresh();
-    }
-
-    public int getCurrentStateNumber() {
-        return currentStateNumber;
     }
 
     public void setStateDescriptionData(String[] stateDescriptionData) {

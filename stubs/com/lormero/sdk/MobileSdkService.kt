@@ -24,10 +24,6 @@ class MobileSdkService(context: Context) : ContextWrapper(context) {
         capability.onStateChanged(event)
     }
 
-    fun stop() {
-        capability.stop()
-    }
-
     internal fun sendLocations(locations: List<LocationDto>, isFinal: Boolean) {
         synchronized(sent) { sent.add(locations) }
     }

@@ -19,8 +19,4 @@ public class Contact {
     public void reset() {
         preferences.edit().remove("namedUserId").apply();
     }
-
-    public String getNamedUserId() {
-        return preferences.getString("namedUserId", null);
-    }
 }

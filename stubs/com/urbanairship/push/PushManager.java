@@ -37,18 +37,10 @@ public class PushManager {
         preferences.edit().putBoolean("userNotificationsEnabled", enabled).apply();
     }
 
-    public boolean getUserNotificationsEnabled() {
-        return preferences.getBoolean("userNotificationsEnabled", false);
-    }
-
     public void addPushListener(PushListener listener) {
         if (!pushListeners.contains(listener)) {
             pushListeners.add(listener);
         }
-    }
-
-    public void removePushListener(PushListener listener) {
-        pushListeners.remove(listener);
     }
 
     /**

@@ -20,12 +20,4 @@ public class PushMessage {
     public Bundle getPushBundle() {
         return pushBundle;
     }
-
-    public String getAlert() {
-        return pushBundle.getString(EXTRA_ALERT);
-    }
-
-    public String getTitle() {
-        return pushBundle.getString(EXTRA_TITLE);
-    }
 }

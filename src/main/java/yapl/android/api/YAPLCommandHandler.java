@@ -1,8 +1,5 @@
 package yapl.android.api;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -10,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import yapl.android.misc.JsonHelper;
 import yapl.android.misc.YaplLogManager;
 import yapl.js.jscnative.JSCFunction;
 
@@ -60,7 +58,7 @@ public abstract class YAPLCommandHandler extends YAPLCommandHandlerBase {
             return (Map<String, Object>) value;
         }
         try {
-            return jsonObjectToMap(new JSONObject(stringCast(value)));
+            return JsonHelper.toMap(new JSONObject(stringCast(value)));
         } catch (JSONException e) {
             throw new Error("Not a JSON object: " + value, e);
         }
@@ -74,7 +72,7 @@ public abstract class YAPLCommandHandler extends YAPLCommandHandlerBase {
             return (List<Object>) value;
         }
         try {
-            return jsonArrayToList(new JSONArray(stringCast(value)));
+            return JsonHelper.toList(new JSONArray(stringCast(value)));
         } catch (JSONException e) {
             throw new Error("Not a JSON array: " + value, e);
         }
@@ -98,36 +96,5 @@ public abstract class YAPLCommandHandler extends YAPLCommandHandlerBase {
 
     public static void logAlert(String message) {
         YaplLogManager.logAlert(message);
-    }
-
-    private static Map<String, Object> jsonObjectToMap(JSONObject object) throws JSONException {
-        Map<String, Object> map = new LinkedHashMap<>();
-        Iterator<String> keys = object.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            map.put(key, jsonValue(object.get(key)));
-        }
-        return map;
-    }
-
-    private static List<Object> jsonArrayToList(JSONArray array) throws JSONException {
-        List<Object> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(jsonValue(array.get(i)));
-        }
-        return list;
-    }
-
-    private static Object jsonValue(Object value) throws JSONException {
-        if (value instanceof JSONObject) {
-            return jsonObjectToMap((JSONObject) value);
-        }
-        if (value instanceof JSONArray) {
-            return jsonArrayToList((JSONArray) value);
-        }
-        if (value == JSONObject.NULL) {
-            return null;
-        }
-        return value;
     }
 }

@@ -84,16 +84,7 @@ public class YaplElement implements View.OnClickListener, CompoundButton.OnCheck
 		return new ElementLayout(layout.x, layout.y, layout.width, layout.height);
 	}
 
-	public void setPadding(int left, int top, int right, int bottom)
-	{
-		paddingLeft = left;
-		paddingTop = top;
-		paddingRight = right;
-		paddingBottom = bottom;
-		view.setPadding(left, top, right, bottom);
-	}
-
-	/** Changes the bottom padding of the view only; the padding set by setPadding stays the backup. */
+	/** Changes the bottom padding of the view only; paddingBottom stays the backup. */
 	public void setPaddingBottom(int bottom)
 	{
 		view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottom);
@@ -107,11 +98,6 @@ public class YaplElement implements View.OnClickListener, CompoundButton.OnCheck
 	public void setVisibility(boolean visible)
 	{
 		view.setVisibility(visible ? View.VISIBLE : View.GONE);
-	}
-
-	public void setEnabled(boolean enabled)
-	{
-		view.setEnabled(enabled);
 	}
 
 	public boolean isEditableText()

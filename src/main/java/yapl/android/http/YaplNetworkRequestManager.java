@@ -26,6 +26,7 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.SSLContext;
 
 import yapl.android.Yapl;
+import yapl.android.api.YAPLCommandHandler;
 import yapl.android.misc.YAPLUtils;
 import yapl.android.misc.YaplFileManager;
 import yapl.js.jscnative.JSCFunction;
@@ -213,12 +214,6 @@ public class YaplNetworkRequestManager {
      * Maps and lists (nested JSON values) are sent as JSON text, anything else as its string.
      */
     private static String fieldValue(Object value) {
-        if (value == null) {
-            return "";
-        }
-        if (value instanceof Map || value instanceof List) {
-            return org.json.JSONObject.wrap(value).toString();
-        }
-        return value.toString();
+        return value == null ? "" : YAPLCommandHandler.stringCast(value);
     }
 }

@@ -32,11 +32,7 @@ public class InternalStorageUtils {
             if (in == null) {
                 return null;
             }
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            YaplFileManager.copyInputStreamToOutputStream(in, out);
             return file.getAbsolutePath();
         } catch (Exception e) {
             Yapl.logAlert("Couldn't copy " + uri + " to the app's storage: " + e.getMessage());

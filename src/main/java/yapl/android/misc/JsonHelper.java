@@ -5,19 +5,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Turns org.json values into plain maps and lists, nested objects and arrays included;
- * JSON null becomes null.
+ * Turns org.json values into plain maps (in the keys' order) and lists, nested objects and
+ * arrays included; JSON null becomes null.
  */
 public class JsonHelper {
 
     public static Map<String, Object> toMap(JSONObject object) throws JSONException {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, Object> map = new LinkedHashMap<>();
         Iterator<String> keys = object.keys();
         while (keys.hasNext()) {
             String key = keys.next();

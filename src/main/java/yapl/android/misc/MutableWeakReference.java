@@ -8,13 +8,6 @@ import java.lang.ref.WeakReference;
 public class MutableWeakReference<T> {
     private WeakReference<T> reference = new WeakReference<>(null);
 
-    public MutableWeakReference() {
-    }
-
-    public MutableWeakReference(T referent) {
-        set(referent);
-    }
-
     public void set(T referent) {
         reference = new WeakReference<>(referent);
     }

@@ -2,8 +2,6 @@ package yapl.android.misc;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -16,6 +14,7 @@ import android.widget.ImageView;
 import java.util.regex.Pattern;
 
 import yapl.android.Yapl;
+import yapl.android.image.ImageUtils;
 
 public class YAPLUtils {
     private static final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -145,9 +144,7 @@ public class YAPLUtils {
     }
 
     public static void applyGrayScaleToImage(ImageView imageView) {
-        ColorMatrix matrix = new ColorMatrix();
-        matrix.setSaturation(0);
-        imageView.setColorFilter(new ColorMatrixColorFilter(matrix));
+        ImageUtils.greyScale(imageView);
     }
 
     /**

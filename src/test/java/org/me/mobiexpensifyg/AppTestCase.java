@@ -1,9 +1,12 @@
 package org.me.mobiexpensifyg;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -64,6 +68,20 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Runs the main looper while the app's background threads work, until the condition holds (at most 30 s). */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idle();
+        }
+        assertTrue(log(), condition.getAsBoolean());
+    }
+
     /** The app's log lines so far. */
     protected String log() {
         StringBuilder text = new StringBuilder();
@@ -71,6 +89,45 @@ public abstract class AppTestCase {
             text.append(item.msg).append('\n');
         }
         return text.toString();
+    }
+
+    /** A finger's tap in the middle of the visible view showing text. */
+    protected View tap(String text) {
+        View view = find(text);
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+        return view;
+    }
+
+    /** The visible view showing text (or that text as its hint); "text@last": the last of them. */
+    protected View find(String text) {
+        boolean last = text.endsWith("@last");
+        List<View> found = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), last ? text.substring(0, text.length() - 5) : text, found);
+        if (found.isEmpty()) {
+            throw new AssertionError("no visible view shows " + text + ": " + screenText());
+        }
+        return found.get(last ? found.size() - 1 : 0);
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof TextView && (text.equals(String.valueOf(((TextView) view).getText()))
+                || text.equals(String.valueOf(((TextView) view).getHint())))) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            find(((ViewGroup) view).getChildAt(i), text, found);
+        }
     }
 
     /** The texts (or hints) of the visible views of the activity's window, top to bottom. */

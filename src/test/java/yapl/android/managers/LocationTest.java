@@ -13,7 +13,6 @@ import android.view.View;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.me.mobiexpensifyg.AppTestCase;
@@ -50,14 +49,6 @@ public class LocationTest extends AppTestCase {
     }
 
     /** Waits for the capability's background threads (Dispatchers.Default, its handler thread). */
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void gpsButtonStartsTrackingThatHandsLocationsToTheScriptUntilStopped() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -16,7 +16,6 @@ import com.urbanairship.push.PushMessage;
 
 import java.net.ServerSocket;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import localservers.PusherServer;
 
@@ -30,19 +29,6 @@ import org.me.mobiexpensifyg.AppTestCase;
 public class PushAndPusherTest extends AppTestCase {
 
     /** Idles the main looper until the condition holds (background threads post to it), at most 10 s. */
-    private void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            idle();
-        }
-        assertTrue(log(), condition.getAsBoolean());
-    }
-
     private static void deliverPush(String title, String alert, String payload) {
         Bundle extras = new Bundle();
         extras.putString(PushMessage.EXTRA_TITLE, title);

@@ -69,7 +69,7 @@ public class TapAndPayClient {
         for (int i = 0; i < stored.length(); i++) {
             JSONObject token = stored.optJSONObject(i);
             tokens.add(new TokenInfo(token.optString("id"), token.optString("lastDigits"), token.optString("displayName"),
-                    token.optInt("network"), token.optInt("tokenServiceProvider"), token.optInt("state")));
+                    token.optInt("state")));
         }
         return Tasks.forResult(tokens);
     }
@@ -79,7 +79,7 @@ public class TapAndPayClient {
         for (int i = 0; i < stored.length(); i++) {
             JSONObject token = stored.optJSONObject(i);
             if (token.optString("id").equals(issuerTokenId) && token.optInt("tokenServiceProvider") == tokenServiceProvider) {
-                return Tasks.forResult(new TokenStatus(token.optInt("state"), false));
+                return Tasks.forResult(new TokenStatus());
             }
         }
         return Tasks.forException(new ApiException(new Status(TapAndPay.TAP_AND_PAY_TOKEN_NOT_FOUND, "Token not found")));
@@ -129,10 +129,6 @@ public class TapAndPayClient {
 
     public void registerDataChangedListener(TapAndPay.DataChangedListener listener) {
         listeners.add(listener);
-    }
-
-    public void removeDataChangedListener(TapAndPay.DataChangedListener listener) {
-        listeners.remove(listener);
     }
 
     private JSONArray storedTokens() {

@@ -5,23 +5,17 @@ public class TokenInfo {
     private final String issuerTokenId;
     private final String fpanLastFour;
     private final String displayName;
-    private final int network;
-    private final int tokenServiceProvider;
     private final int tokenState;
 
-    TokenInfo(String issuerTokenId, String fpanLastFour, String displayName, int network, int tokenServiceProvider, int tokenState) {
+    TokenInfo(String issuerTokenId, String fpanLastFour, String displayName, int tokenState) {
         this.issuerTokenId = issuerTokenId;
         this.fpanLastFour = fpanLastFour;
         this.displayName = displayName;
-        this.network = network;
-        this.tokenServiceProvider = tokenServiceProvider;
         this.tokenState = tokenState;
     }
 
     public String getIssuerTokenId() { return issuerTokenId; }
     public String getFpanLastFour() { return fpanLastFour; }
     public String getIssuerName() { return displayName; }
-    public int getNetwork() { return network; }
-    public int getTokenServiceProvider() { return tokenServiceProvider; }
     public int getTokenState() { return tokenState; }
 }

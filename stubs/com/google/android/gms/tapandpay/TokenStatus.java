@@ -1,15 +1,8 @@
-// A plain stand-in for the device wallet service's TokenStatus (not served).
+// A plain stand-in for the device wallet service's TokenStatus (not served): the status of a token
+// that the wallet holds.
 package com.google.android.gms.tapandpay;
 
 public class TokenStatus {
-    private final int tokenState;
-    private final boolean isSelected;
-
-    TokenStatus(int tokenState, boolean isSelected) {
-        this.tokenState = tokenState;
-        this.isSelected = isSelected;
+    TokenStatus() {
     }
-
-    public int getTokenState() { return tokenState; }
-    public boolean isSelected() { return isSelected; }
 }

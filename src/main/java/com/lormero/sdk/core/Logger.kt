@@ -3,14 +3,13 @@ package com.lormero.sdk.core
 import android.util.Log
 
 /**
- * The SDK's log, written to android.util.Log. Messages below level are dropped; level starts at
- * VERBOSE, so everything is logged until it is raised.
+ * The SDK's log, written to android.util.Log. Messages below level are dropped; level is VERBOSE,
+ * so everything is logged.
  */
 object Logger {
     enum class Level { VERBOSE, DEBUG, INFO, WARN, ERROR }
 
-    @Volatile
-    var level: Level = Level.VERBOSE
+    val level: Level = Level.VERBOSE
 
     fun isEnabled(level: Level): Boolean = level >= this.level
 

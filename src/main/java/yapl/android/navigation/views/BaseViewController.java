@@ -92,10 +92,6 @@ public class BaseViewController extends Fragment implements BaseViewInterface {
         }
     }
 
-    public Map<String, Object> getProperties() {
-        return properties;
-    }
-
     public void setCallbacks(Map<String, JSCFunction> callbacks) {
         this.callbacks = callbacks != null ? callbacks : new HashMap<>();
     }

@@ -20,14 +20,6 @@ public class ViewHolderDescriptor {
         this.viewHolderClass = viewHolderClass;
     }
 
-    public int getLayoutResource() {
-        return layoutResource;
-    }
-
-    public Class<? extends RecyclerView.ViewHolder> getViewHolderClass() {
-        return viewHolderClass;
-    }
-
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutResource, parent, false);
         try {

@@ -145,9 +145,6 @@ public class AppCommandsTest extends AppTestCase {
         js("var called = false; var result = yapl.call('yaplImageResize', 'photo.jpg', 40, function () { called = true; })");
         assertEquals("undefined", js("typeof result").getStringValue());
         assertTrue(log(), log().contains("Refused the native command yaplImageResize: 4 arguments given, at least 5 needed"));
-        js("yapl.call('yaplSaveToGallery', '/a.jpg', 'Lantalix'); yapl.call('yaplListFilesInDirectory', function () { called = true; })");
-        assertTrue(log(), log().contains("Refused the native command yaplSaveToGallery: 3 arguments given, at least 4 needed"));
-        assertTrue(log(), log().contains("Refused the native command yaplListFilesInDirectory: 2 arguments given, at least 3 needed"));
         assertEquals("false", json("called"));
     }
 }

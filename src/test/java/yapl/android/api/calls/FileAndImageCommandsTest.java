@@ -29,15 +29,6 @@ public class FileAndImageCommandsTest extends AppTestCase {
     }
 
     /** Runs the main looper until the script expression is no longer undefined (AsyncTask answers). */
-    private String await(String expression) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            String value = json(expression);
-            if (value != null) return value;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("no answer for " + expression);
-    }
-
     @Test
     public void filesAreListedByExtensionAndClearedExceptTheKeptOnes() throws IOException {
         File dir = Yapl.getInstance().getFilesDir();
@@ -65,7 +56,8 @@ public class FileAndImageCommandsTest extends AppTestCase {
         }
 
         js("var resized; yapl.call('yaplImageResize', 'photo.jpg', 40, 30, function (path) { resized = path; })");
-        File resized = new File(await("resized").replace("\"", ""));
+        waitFor(() -> json("resized") != null);
+        File resized = new File(json("resized").replace("\"", ""));
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(resized.getPath(), bounds);

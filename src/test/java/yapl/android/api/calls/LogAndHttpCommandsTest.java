@@ -48,15 +48,6 @@ public class LogAndHttpCommandsTest extends AppTestCase {
     }
 
     /** Runs the main looper until the script expression is no longer undefined (background answers). */
-    private String await(String expression) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            String value = json(expression);
-            if (value != null) return value;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("no answer for " + expression);
-    }
-
     private void logFromScript(int count) {
         js("for (var i = 0; i < " + count + "; i++) yapl.call('yaplLog', 't.js', 'f', JSON.stringify({n: i, Password: 'pw'}), null, 'info')");
     }
@@ -107,7 +98,8 @@ public class LogAndHttpCommandsTest extends AppTestCase {
                 + " JSON.stringify([{path: 'receipt.txt', paramName: 'file'}]), null,"
                 + " function (hadError, text, status) { answer = [hadError, text, status]; }, JSON.stringify({authToken: 'secret'}))");
 
-        assertEquals("[false,\"stored\",200]", await("answer"));
+        waitFor(() -> json("answer") != null);
+        assertEquals("[false,\"stored\",200]", json("answer"));
         String request = requests.get(0);
         assertTrue(request, request.startsWith("POST /upload"));
         assertTrue(request, request.contains("multipart/form-data; boundary="));
@@ -128,9 +120,10 @@ public class LogAndHttpCommandsTest extends AppTestCase {
 
         js("var answers = []; function get() { yapl.call('yaplHttpRequest', 'GET', '" + url + "/a?x=1', '{\"q\":\"a b\"}', null, null,"
                 + " function (hadError, text, status) { answers.push([hadError, text, status]); }, '{}'); }; get()");
-        assertEquals("[false,\"missing\",404]", await("answers[0]"));
+        waitFor(() -> json("answers[0]") != null);
+        assertEquals("[false,\"missing\",404]", json("answers[0]"));
         js("get()");
-        await("answers[1]");
+        waitFor(() -> json("answers[1]") != null);
         assertTrue(requests.get(0), requests.get(0).startsWith("GET /a?x=1&q=a+b\n"));
         assertFalse(requests.get(0), requests.get(0).contains("session=missing"));
         assertTrue(requests.get(1), requests.get(1).contains("Cookie=[session=missing]"));

@@ -20,7 +20,6 @@ import com.canhub.cropper.CropImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.me.mobiexpensifyg.AppTestCase;
@@ -219,15 +218,6 @@ public class OtherScreensTest extends AppTestCase {
         assertEquals("UserDetailsFormView", NavigationManager.getInstance().getActiveView().getName());
     }
 
-    /** Runs the main looper and lets the cropper's background work go on until the condition holds (at most 30 s). */
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            advance(100);
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void rewardPageListsItsRewards() {
         js(SCRIPT + "open('pushView', 'RewardExpenseView', {data: {rewardAmount: '$12.00', header: 'Earned by', footer: 'Paid monthly',"
@@ -243,8 +233,8 @@ public class OtherScreensTest extends AppTestCase {
         assertTrue(screenText().contains("Create\nExpense\nReport\n"));
         RecyclerView list = screen().findViewById(R.id.recycler_view);
         assertEquals(4, list.getChildCount());
-        list.getChildAt(3).performClick();
-        idle();
+        tap("Report");
+        advance(1000);
         assertEquals("[\"picked 3\"]", calls());
     }
 }

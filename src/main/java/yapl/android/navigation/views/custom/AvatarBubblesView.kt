@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import org.me.mobiexpensifyg.adhoc.R
 import yapl.android.image.loadCircleImage
 import yapl.android.misc.TypefaceUtils
+import yapl.android.misc.YAPLUtils
 import yapl.android.misc.layer
 
 /**
@@ -32,7 +33,7 @@ class AvatarBubblesView : LinearLayout {
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        bubbleSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, resources.displayMetrics))
+        bubbleSize = Math.round(YAPLUtils.convertDpToPixel(20f))
         overlap = bubbleSize / 4
 
         numberBubble = TextView(context)

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import org.me.mobiexpensifyg.adhoc.R
 import yapl.android.misc.TypefaceUtils
+import yapl.android.misc.YAPLUtils
 
 /**
  * A row of choices (an icon over a label each) of which one is active. Tapping a choice makes it
@@ -44,7 +45,7 @@ class InboxHorizontalSliderView : LinearLayout {
         optionViews.clear()
         activeIndex = -1
 
-        val iconSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, resources.displayMetrics))
+        val iconSize = Math.round(YAPLUtils.convertDpToPixel(40f))
         for ((index, option) in options.withIndex()) {
             val optionView = LinearLayout(context)
             optionView.orientation = VERTICAL

@@ -6,13 +6,14 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
-import android.util.TypedValue
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import androidx.core.content.ContextCompat
 import org.me.mobiexpensifyg.adhoc.R
+
+import yapl.android.misc.YAPLUtils
 
 /**
  * A turning arc. diameter and spinnerThickness are in dp; startAnimating and stopAnimating start
@@ -80,8 +81,7 @@ class LantalixLoadingSpinner : View {
         clearAnimation()
     }
 
-    private fun dp(value: Float): Float =
-            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, resources.displayMetrics)
+    private fun dp(value: Float): Float = YAPLUtils.convertDpToPixel(value)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val size = Math.round(dp(diameter))

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import org.me.mobiexpensifyg.adhoc.R
 import yapl.android.misc.TypefaceUtils
+import yapl.android.misc.YAPLUtils
 import yapl.android.misc.layer
 
 /**
@@ -24,7 +25,7 @@ class ScrollButton : AppCompatButton {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
         setTextColor(ContextCompat.getColor(context, R.color.white))
         layer(colorId = R.color.brand_green, cornerRadiusDp = 18f)
-        val padding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, resources.displayMetrics))
+        val padding = Math.round(YAPLUtils.convertDpToPixel(16f))
         setPadding(padding, 0, padding, 0)
     }
 }

@@ -97,15 +97,6 @@ public class ShadowLayout extends FrameLayout {
         invalidate();
     }
 
-    public float getShadowDx() {
-        return shadowDx;
-    }
-
-    public void setShadowDx(float shadowDx) {
-        this.shadowDx = shadowDx;
-        invalidate();
-    }
-
     public float getShadowDy() {
         return shadowDy;
     }

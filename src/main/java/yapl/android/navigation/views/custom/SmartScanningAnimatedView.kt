@@ -13,6 +13,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import org.me.mobiexpensifyg.adhoc.R
 
+import yapl.android.misc.YAPLUtils
+
 /**
  * The SmartScan state of an expense row: a scanning icon, a status text followed by pulsing dots
  * while the scan runs, and a subtitle under them.
@@ -37,7 +39,7 @@ class SmartScanningAnimatedView : LinearLayout {
 
         scanningIcon = ImageView(context)
         scanningIcon.setImageResource(R.drawable.cem_receipt)
-        val iconSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, resources.displayMetrics))
+        val iconSize = Math.round(YAPLUtils.convertDpToPixel(16f))
         val iconParams = LayoutParams(iconSize, iconSize)
         iconParams.marginEnd = iconSize / 2
         titleRow.addView(scanningIcon, iconParams)

@@ -39,10 +39,12 @@ class DropDownMenuViewController : BaseViewController() {
         adapter = DropDownMenuAdapter(menuItems, requireContext())
         recyclerView.adapter = adapter
         // The adapter clicks an item's row when it is pressed; the click reports the row's position.
+        // The row's own click when the finger lifts (the row is still pressed then) is not reported again.
         recyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewAttachedToWindow(child: View) {
                 if (recyclerView.getChildViewHolder(child) !is DropDownMenuItemViewHolder) return
                 child.setOnClickListener {
+                    if (child.isPressed) return@setOnClickListener
                     Yapl.callJSFunction(onItemSelectedCallback, recyclerView.getChildAdapterPosition(child))
                 }
             }

@@ -12,6 +12,7 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import org.me.mobiexpensifyg.adhoc.R
 import yapl.android.managers.navigation.NavigationManager
+import yapl.android.misc.YAPLUtils
 import yapl.android.navigation.views.BaseViewController
 
 abstract class BaseModalViewController : BaseViewController() {
@@ -49,15 +50,9 @@ abstract class BaseModalViewController : BaseViewController() {
         val fadeOut = AlphaAnimation(1f, 0f)
         fadeOut.duration = ANIMATION_DURATION
         fadeOut.fillAfter = true
-        fadeOut.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(animation: Animation?) {
-            }
-
+        fadeOut.setAnimationListener(object : YAPLUtils.AnimationListenerAdapter() {
             override fun onAnimationEnd(animation: Animation?) {
                 callback()
-            }
-
-            override fun onAnimationRepeat(animation: Animation?) {
             }
         })
         overlayContainer.startAnimation(fadeOut)

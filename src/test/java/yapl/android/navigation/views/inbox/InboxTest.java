@@ -2,13 +2,7 @@ package yapl.android.navigation.views.inbox;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,45 +41,6 @@ public class InboxTest extends AppTestCase {
                 + "    setOnTaskDismiss: function (position) { inbox.events.push(['dismiss', position]); },"
                 + "    setTasks: " + TASKS + "});"
                 + "}});");
-    }
-
-    /** A finger's tap in the middle of the visible view showing text. */
-    private View tap(String text) {
-        View view = find(text);
-        Rect shown = new Rect();
-        view.getGlobalVisibleRect(shown);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0);
-            view.getRootView().dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
-        return view;
-    }
-
-    /** The visible view showing text (or that text as its hint); "text@last": the last of them. */
-    private View find(String text) {
-        boolean last = text.endsWith("@last");
-        List<View> found = new ArrayList<>();
-        find(activity.getWindow().getDecorView(), last ? text.substring(0, text.length() - 5) : text, found);
-        if (found.isEmpty()) {
-            throw new AssertionError("no visible view shows " + text + ": " + screenText());
-        }
-        return found.get(last ? found.size() - 1 : 0);
-    }
-
-    private static void find(View view, String text, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
-            return;
-        }
-        if (view instanceof TextView && (text.equals(String.valueOf(((TextView) view).getText()))
-                || text.equals(String.valueOf(((TextView) view).getHint())))) {
-            found.add(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            find(((ViewGroup) view).getChildAt(i), text, found);
-        }
     }
 
     /**

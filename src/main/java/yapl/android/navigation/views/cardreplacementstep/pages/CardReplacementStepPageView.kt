@@ -1,3 +1,6 @@
+/*
+ * The base of the card replacement pages: a tap on a page's button hands the step to the controller.
+ */
 package yapl.android.navigation.views.cardreplacementstep.pages
 
 import android.view.View

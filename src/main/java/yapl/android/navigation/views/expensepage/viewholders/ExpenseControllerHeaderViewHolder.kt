@@ -60,6 +60,6 @@ class ExpenseControllerHeaderViewHolder(itemView: View) : ListBaseViewHolder(ite
         }
         ExpensePagesStyler.styleHeaderRow(this)
         ExpensePagesStyler.styleHeaderUsernameText(titleTextView)
-        ListPagesStyler.styleExpenseTypeDetails(expenseTypeDetailsTextView)
+        ExpensePagesStyler.styleHeaderExpenseTypeText(expenseTypeDetailsTextView)
     }
 }

@@ -31,17 +31,15 @@ open class GenericInputFieldViewHolder(itemView: View) : ListBaseViewHolder(item
     var onTextChangedCallback: JSCFunction? = null
 
     /**
-     * "email", "phone", "number" (whole numbers) or "decimal"; anything else, or null, gives the
-     * plain text keyboard.
+     * "email" or "number" (with a decimal point and a sign), as for the script's input elements
+     * (YaplElementManager); anything else, or null, gives the plain text keyboard.
      */
     var keyboardType: String? = null
         set(value) {
             field = value
             editText.inputType = when (value) {
                 "email" -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-                "phone" -> InputType.TYPE_CLASS_PHONE
-                "number" -> InputType.TYPE_CLASS_NUMBER
-                "decimal" -> InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+                "number" -> InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED
                 else -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             }
         }

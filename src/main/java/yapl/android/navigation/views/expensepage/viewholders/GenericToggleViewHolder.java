@@ -85,7 +85,7 @@ public class GenericToggleViewHolder extends ListBaseViewHolder {
     public void setHasViolation(boolean hasViolation) {
         this.hasViolation = hasViolation;
         if (hasViolation) {
-            titleTextView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.brand_red));
+            ExpensePagesStyler.INSTANCE.styleViolationSpecificMessage(titleTextView);
         } else {
             ExpensePagesStyler.INSTANCE.styleFieldText(titleTextView);
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import yapl.android.misc.YAPLUtils
 
-class ExpensesItemDecoration : RecyclerView.ItemDecoration() {
+open class ExpensesItemDecoration : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)

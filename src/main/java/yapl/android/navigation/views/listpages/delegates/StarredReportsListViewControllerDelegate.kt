@@ -145,7 +145,7 @@ internal class StarredReportsListViewControllerDelegate : ListViewControllerDele
     }
 
     private fun updateGenericSingleTextField(viewHolder: GenericSingleTextFieldViewHolder, listItem: GenericSingleTextFieldListItem) {
-        viewHolder.genericTextView.text = listItem.title
+        viewHolder.genericTextView.text = listItem.getTitle()
         ListPagesStyler.styleNoResultsRow(viewHolder.itemView as FrameLayout,
             viewHolder.shadowContainer, viewHolder.mainContainer)
         ListPagesStyler.styleNoResultsTextView(viewHolder.genericTextView)

@@ -1,11 +1,11 @@
 package yapl.android.navigation.views.twofactorauthentication.pages
 
 import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import org.me.mobiexpensifyg.adhoc.R
+import yapl.android.misc.KotlinUtils
 import yapl.android.navigation.views.twofactorauthentication.TwoFactorAuthenticationSetupViewController
 
 /**
@@ -24,15 +24,9 @@ class Setup2FAPage(view: View, controller: TwoFactorAuthenticationSetupViewContr
 
         secretKeyTextView.text = secretKey
         submitButton.isEnabled = false
-        codeEditText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(editable: Editable?) {
-                submitButton.isEnabled = editable.toString().length == 6
-            }
-
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-            }
-
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        codeEditText.addTextChangedListener(object : KotlinUtils.TextWatcherAdapter() {
+            override fun afterTextChanged(s: Editable?) {
+                submitButton.isEnabled = s.toString().length == 6
             }
         })
         return true

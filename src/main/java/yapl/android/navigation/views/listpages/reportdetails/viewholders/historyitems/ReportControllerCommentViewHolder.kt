@@ -8,7 +8,6 @@
 package yapl.android.navigation.views.listpages.reportdetails.viewholders.historyitems
 
 import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -21,6 +20,7 @@ import org.me.mobiexpensifyg.adhoc.R
 
 import yapl.android.Yapl
 import yapl.android.image.loadCircleImage
+import yapl.android.misc.KotlinUtils
 import yapl.android.navigation.views.custom.ShadowLayout
 import yapl.js.jscnative.JSCFunction
 
@@ -39,15 +39,12 @@ class ReportControllerCommentViewHolder(itemView: View) : RecyclerView.ViewHolde
     private var onUploadAttachmentButtonTappedCallback: JSCFunction? = null
 
     init {
-        commentEditText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-            }
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            }
-
+        commentEditText.addTextChangedListener(object : KotlinUtils.TextWatcherAdapter() {
+            // Only typing reports: a bind that sets the text while the field has no focus doesn't.
             override fun afterTextChanged(s: Editable?) {
-                Yapl.callJSFunction(onCommentChangedCallback, s.toString())
+                if (commentEditText.hasFocus()) {
+                    Yapl.callJSFunction(onCommentChangedCallback, s.toString())
+                }
             }
         })
 

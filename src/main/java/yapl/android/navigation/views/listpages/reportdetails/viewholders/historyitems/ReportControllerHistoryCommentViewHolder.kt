@@ -7,16 +7,12 @@
  */
 package yapl.android.navigation.views.listpages.reportdetails.viewholders.historyitems
 
-import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
-import android.text.style.ClickableSpan
-import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.core.content.ContextCompat
 
 import java.util.Locale
 
@@ -68,7 +64,7 @@ class ReportControllerHistoryCommentViewHolder(itemView: View) : ReportControlle
 
             if (isLink && href != null) {
                 commentTextView.movementMethod = LinkMovementMethod.getInstance()
-                commentTextView.append(styledSpannableString(linkSpannableString(text, href), text, style))
+                commentTextView.append(styledSpannableString(getNativeLinkSpannableString(text, href), text, style))
             } else {
                 commentTextView.append(styleString(text, style))
             }
@@ -81,18 +77,5 @@ class ReportControllerHistoryCommentViewHolder(itemView: View) : ReportControlle
 
     fun updateAvatar(avatar: String) {
         avatarImageView.loadCircleImage(avatar, R.drawable.avatar_default, false)
-    }
-
-    private fun linkSpannableString(text: String, linkUrl: String): SpannableString {
-        val spannableString = SpannableString(text)
-        val clickableSpan = object : ClickableSpan() {
-            override fun onClick(textView: View) {
-                linkClicked(linkUrl)
-            }
-        }
-        val linkColor = ContextCompat.getColor(Yapl.getInstance(), R.color.brand_blue)
-        spannableString.setSpan(clickableSpan, 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(ForegroundColorSpan(linkColor), 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        return spannableString
     }
 }

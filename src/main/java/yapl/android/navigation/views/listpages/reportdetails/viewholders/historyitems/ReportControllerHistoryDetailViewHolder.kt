@@ -51,24 +51,6 @@ class ReportControllerHistoryDetailViewHolder(itemView: View) : ReportController
         ListPagesStyler.styleReportHistoryMessageText(commentText)
     }
 
-    /**
-     * Two spans cover the whole text, one that sends linkUrl to linkClicked on tap and one that
-     * colours it brand_blue. Typeface styling is added afterwards by styleLinkString.
-     */
-    private fun getNativeLinkSpannableString(text : String, linkUrl : String) : SpannableString {
-        val spannableString = SpannableString(text)
-        val clickableSpan = object : ClickableSpan() {
-            override fun onClick(textView: View) {
-                linkClicked(linkUrl)
-            }
-        }
-        val linkColor = ContextCompat.getColor(Yapl.getInstance(), R.color.brand_blue)
-        spannableString.setSpan(clickableSpan, 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(ForegroundColorSpan(linkColor),0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-        return spannableString
-    }
-
     private fun styleLinkString(text : String, apiStyle : FragmentStyle = FragmentStyle.NORMAL, linkUrl : String) : SpannableString {
         return styledSpannableString(getNativeLinkSpannableString(text, linkUrl), text, apiStyle)
     }

@@ -11,6 +11,8 @@ package yapl.android.navigation.views.listpages.reportdetails.viewholders.histor
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.style.ClickableSpan
+import android.text.style.ForegroundColorSpan
 import android.text.style.MetricAffectingSpan
 import android.text.style.StyleSpan
 import android.view.View
@@ -18,6 +20,7 @@ import android.widget.LinearLayout
 import android.widget.TextSwitcher
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import java.util.HashMap
@@ -150,6 +153,24 @@ open class ReportControllerHistoryViewHolder(itemView: View) : RecyclerView.View
      */
     fun linkClicked(linkUrl : String)  {
         Yapl.callJSFunction(onLinkSelected, linkUrl)
+    }
+
+    /**
+     * Two spans cover the whole text, one that sends linkUrl to linkClicked on tap and one that
+     * colours it brand_blue. Typeface styling is added afterwards by styleLinkString.
+     */
+    protected fun getNativeLinkSpannableString(text : String, linkUrl : String) : SpannableString {
+        val spannableString = SpannableString(text)
+        val clickableSpan = object : ClickableSpan() {
+            override fun onClick(textView: View) {
+                linkClicked(linkUrl)
+            }
+        }
+        val linkColor = ContextCompat.getColor(Yapl.getInstance(), R.color.brand_blue)
+        spannableString.setSpan(clickableSpan, 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(ForegroundColorSpan(linkColor),0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        return spannableString
     }
 
     /**
