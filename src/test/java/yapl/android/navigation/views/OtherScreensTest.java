@@ -182,16 +182,25 @@ public class OtherScreensTest extends AppTestCase {
     }
 
     @Test
-    public void userDetailsFormShowsItsFieldsAndHandsTheTypedTextsToTheScript() {
-        js(SCRIPT + "function field(title, text) { return {type: 'generic.input_field', controllerID: 'c', isSelectable: false, isDeletable: false, isReadonly: false,"
-                + " data: {title: title, text: text, hasViolation: false, onTextChangedCallback: f(title)}}; }"
-                + "open('pushView', 'UserDetailsFormView', {setListItems: [field('First name', 'Ann'), field('Last name', '')]})");
+    public void userDetailsFormHandsTheTypedTextsToTheScriptWhichRefusesAnEmptyRequiredFieldOnSave() {
+        js(SCRIPT + "var fields = {}; function field(title, text) { fields[title] = text;"
+                + " return {type: 'generic.input_field', controllerID: 'c', isSelectable: false, isDeletable: false, isReadonly: false,"
+                + " data: {title: title, text: text, hasViolation: false, onTextChangedCallback: function (t) { fields[title] = t; }}}; }"
+                + "function save() { for (var t in fields) if (!fields[t]) return calls.push('refused ' + t); calls.push('saved ' + fields['First name'] + ' ' + fields['Last name']); }"
+                + "yapl.call('yaplNavigationManagerBridge', 'pushView', {viewName: 'UserDetailsFormView', name: 'form', isJavascriptUI: false,"
+                + " toolbar: {text: 'Your details', buttons: [{text: 'Save', onClick: save}]}}, {onCreate: function (i) {"
+                + " yapl.call('yaplViewManagerBridge', 'setViewModel', i, {setListItems: [field('First name', 'Ann'), field('Last name', '')]}); }})");
+        assertTrue(screenText().contains("Your details\n"));
         assertTrue(screenText().contains("First name\nAnn\nLast name\n"));
+        tap("Save");
+        assertEquals("[\"refused Last name\"]", calls());
+
         RecyclerView list = screen().findViewById(R.id.recycler_view);
         EditText lastName = list.getChildAt(1).findViewById(R.id.edit_text);
         lastName.requestFocus();
         lastName.setText("Lee");
-        assertEquals("[\"Last name Lee\"]", calls());
+        tap("Save");
+        assertEquals("[\"saved Ann Lee\"]", calls());
     }
 
     @Test
