@@ -14,12 +14,14 @@ import java.lang.ref.WeakReference;
 public class YaplPermissionManager {
     public enum PermissionRequest {
         READ_CONTACT(Manifest.permission.READ_CONTACTS),
-        LOCATION(Manifest.permission.ACCESS_FINE_LOCATION);
+        // From Android 12 fine location is only granted when coarse is asked for with it; the
+        // first permission decides the answer.
+        LOCATION(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        final String permission;
+        final String[] permissions;
 
-        PermissionRequest(String permission) {
-            this.permission = permission;
+        PermissionRequest(String... permissions) {
+            this.permissions = permissions;
         }
 
         int getRequestCode() {
@@ -40,7 +42,7 @@ public class YaplPermissionManager {
     }
 
     public static boolean hasPermission(PermissionRequest request) {
-        return Yapl.getInstance().checkSelfPermission(request.permission) == PackageManager.PERMISSION_GRANTED;
+        return Yapl.getInstance().checkSelfPermission(request.permissions[0]) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -58,7 +60,7 @@ public class YaplPermissionManager {
             return;
         }
         pendingCallbacks.put(request.getRequestCode(), callback);
-        activity.requestPermissions(new String[]{request.permission}, request.getRequestCode());
+        activity.requestPermissions(request.permissions, request.getRequestCode());
     }
 
     public static void onRequestPermissionsResult(int requestCode, int[] grantResults) {

@@ -41,11 +41,11 @@ public class JSCrashTest extends AppTestCase {
             // what the next start does with the crash stored by this one
             JSCrashReporter reporter = JSCrashReporter.getInstance(RuntimeEnvironment.getApplication());
             reporter.sendLastJSCrash(url);
-            for (int i = 0; i < 50 && posts.isEmpty(); i++) Thread.sleep(100);
+            waitFor(() -> !posts.isEmpty());
             assertEquals(1, posts.size());
             assertTrue(posts.get(0), posts.get(0).startsWith("functionName=submitReport&lineNumber=2&message="));
 
-            for (int i = 0; i < 50 && !log().contains("Sent the last JS crash"); i++) Thread.sleep(100);
+            waitFor(() -> log().contains("Sent the last JS crash"));
             reporter.sendLastJSCrash(url);
             Thread.sleep(500);
             assertEquals("a crash is forgotten once sent", 1, posts.size());

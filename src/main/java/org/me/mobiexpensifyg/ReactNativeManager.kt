@@ -20,15 +20,7 @@ object ReactNativeManager {
     private var reactFragment: ReactFragment? = null
     private var booted = false
 
-    private var completeOnboardingCallback: JSCFunction? = null
-    private var displayClassicCallback: JSCFunction? = null
-    private var hideDialogCallback: JSCFunction? = null
-    private var sendAuthTokenCallback: JSCFunction? = null
-    private var shouldSetNVPCallback: JSCFunction? = null
-    private var shouldUseStagingCallback: JSCFunction? = null
-    private var signInToOldDotCallback: JSCFunction? = null
-    private var signOutFromOldDotCallback: JSCFunction? = null
-    private var switchAccountCallback: JSCFunction? = null
+    private val callbacks = HashMap<String, JSCFunction>()
 
     /**
      * Starts the host (once) and shows the app's component; the URL and the large-app flag go to
@@ -86,62 +78,58 @@ object ReactNativeManager {
 
     @JvmStatic
     fun setCompleteOnboardingCallback(callback: JSCFunction) {
-        completeOnboardingCallback = callback
+        callbacks["completeOnboarding"] = callback
     }
 
     @JvmStatic
     fun setDisplayClassicCallback(callback: JSCFunction) {
-        displayClassicCallback = callback
+        callbacks["displayClassic"] = callback
     }
 
     @JvmStatic
     fun setHideDialogCallback(callback: JSCFunction) {
-        hideDialogCallback = callback
+        callbacks["hideDialog"] = callback
     }
 
     @JvmStatic
     fun setSendAuthTokenCallback(callback: JSCFunction) {
-        sendAuthTokenCallback = callback
+        callbacks["sendAuthToken"] = callback
     }
 
     @JvmStatic
     fun setShouldSetNVPCallback(callback: JSCFunction) {
-        shouldSetNVPCallback = callback
+        callbacks["shouldSetNVP"] = callback
     }
 
     @JvmStatic
     fun setShouldUseStagingCallback(callback: JSCFunction) {
-        shouldUseStagingCallback = callback
+        callbacks["shouldUseStaging"] = callback
     }
 
     @JvmStatic
     fun setSignInToOldDotCallback(callback: JSCFunction) {
-        signInToOldDotCallback = callback
+        callbacks["signInToOldDot"] = callback
     }
 
     @JvmStatic
     fun setSignOutFromOldDotCallback(callback: JSCFunction) {
-        signOutFromOldDotCallback = callback
+        callbacks["signOutFromOldDot"] = callback
     }
 
     @JvmStatic
     fun setSwitchAccountCallback(callback: JSCFunction) {
-        switchAccountCallback = callback
+        callbacks["switchAccount"] = callback
     }
 
     private fun registerNativeMethods(reactHost: ReactHost) {
-        reactHost.registerNativeMethod("completeOnboarding") { args -> callScript("completeOnboarding", completeOnboardingCallback, args) }
-        reactHost.registerNativeMethod("displayClassic") { args -> callScript("displayClassic", displayClassicCallback, args) }
-        reactHost.registerNativeMethod("hideDialog") { args -> callScript("hideDialog", hideDialogCallback, args) }
-        reactHost.registerNativeMethod("sendAuthToken") { args -> callScript("sendAuthToken", sendAuthTokenCallback, args) }
-        reactHost.registerNativeMethod("shouldSetNVP") { args -> callScript("shouldSetNVP", shouldSetNVPCallback, args) }
-        reactHost.registerNativeMethod("shouldUseStaging") { args -> callScript("shouldUseStaging", shouldUseStagingCallback, args) }
-        reactHost.registerNativeMethod("signInToOldDot") { args -> callScript("signInToOldDot", signInToOldDotCallback, args) }
-        reactHost.registerNativeMethod("signOutFromOldDot") { args -> callScript("signOutFromOldDot", signOutFromOldDotCallback, args) }
-        reactHost.registerNativeMethod("switchAccount") { args -> callScript("switchAccount", switchAccountCallback, args) }
+        listOf("completeOnboarding", "displayClassic", "hideDialog", "sendAuthToken", "shouldSetNVP",
+                "shouldUseStaging", "signInToOldDot", "signOutFromOldDot", "switchAccount").forEach { name ->
+            reactHost.registerNativeMethod(name) { args -> callScript(name, args) }
+        }
     }
 
-    private fun callScript(name: String, callback: JSCFunction?, args: Array<out Any?>): Any? {
+    private fun callScript(name: String, args: Array<out Any?>): Any? {
+        val callback = callbacks[name]
         if (callback == null) {
             Yapl.logInfo("[ReactNativeManager] The React Native app asked for $name, but no callback is set")
             return null

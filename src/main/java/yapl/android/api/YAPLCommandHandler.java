@@ -26,7 +26,7 @@ import yapl.js.jscnative.JSCFunction;
 public abstract class YAPLCommandHandler extends YAPLCommandHandlerBase {
 
     /**
-     * The value returned goes back to the script (null and a Kotlin Unit as undefined).
+     * The value returned goes back to the script (null as null, a Kotlin Unit as undefined).
      */
     public abstract Object handleCommand(Object[] args);
 
@@ -88,10 +88,6 @@ public abstract class YAPLCommandHandler extends YAPLCommandHandlerBase {
 
     public static void logWarning(String message) {
         YaplLogManager.logWarning(message);
-    }
-
-    public static void logHmmm(String message) {
-        YaplLogManager.logHmmm(message);
     }
 
     public static void logAlert(String message) {

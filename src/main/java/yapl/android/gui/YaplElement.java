@@ -60,6 +60,10 @@ public class YaplElement implements View.OnClickListener, CompoundButton.OnCheck
 	protected void configure()
 	{
 		view.setOnClickListener(this);
+		paddingLeft = view.getPaddingLeft();
+		paddingTop = view.getPaddingTop();
+		paddingRight = view.getPaddingRight();
+		paddingBottom = view.getPaddingBottom();
 	}
 
 	public void setFontColor(int color)

@@ -115,7 +115,7 @@ public class YaplNetworkRequestManager {
         return true;
     }
 
-    private Object[] send(String type, String url, Map<String, Object> params, List<FileParam> files,
+    Object[] send(String type, String url, Map<String, Object> params, List<FileParam> files,
                           Map<String, Object> secureParams) throws IOException {
         Map<String, Object> fields = new LinkedHashMap<>();
         if (params != null) {

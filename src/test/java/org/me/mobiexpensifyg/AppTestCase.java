@@ -94,6 +94,13 @@ public abstract class AppTestCase {
     /** A finger's tap in the middle of the visible view showing text. */
     protected View tap(String text) {
         View view = find(text);
+        tapCentre(view);
+        idle();
+        return view;
+    }
+
+    /** A finger's tap (down, then up) in the middle of the shown part of the view (also for RunApp). */
+    static void tapCentre(View view) {
         Rect shown = new Rect();
         view.getGlobalVisibleRect(shown);
         long now = SystemClock.uptimeMillis();
@@ -102,8 +109,6 @@ public abstract class AppTestCase {
             view.getRootView().dispatchTouchEvent(event);
             event.recycle();
         }
-        idle();
-        return view;
     }
 
     /** The visible view showing text (or that text as its hint); "text@last": the last of them. */
@@ -117,7 +122,7 @@ public abstract class AppTestCase {
         return found.get(last ? found.size() - 1 : 0);
     }
 
-    private static void find(View view, String text, List<View> found) {
+    static void find(View view, String text, List<View> found) {
         if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }

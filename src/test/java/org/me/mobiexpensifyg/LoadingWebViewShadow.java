@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * Robolectric's WebView loads nothing. This shadow (used by RunApp and the tests that name it in
  * their @Config) loads pages as a phone's WebView would, in the small: loadUrl fetches an http(s),
- * file or android_asset URL, loadData/loadDataWithBaseURL take the HTML given, then the client gets
+ * file or android_asset URL, loadDataWithBaseURL takes the HTML given, then the client gets
  * onPageStarted/onPageFinished on the main looper (or onReceivedError when the fetch fails). A
  * "javascript:" URL runs in a JS engine where window holds the objects handed to
  * addJavascriptInterface (their @JavascriptInterface methods) and document.body.innerHTML is the
@@ -115,14 +115,6 @@ public class LoadingWebViewShadow extends ShadowWebView {
         pageHtml = data;
         performSuccessfulPageLoadClientCallbacks();
         super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-    }
-
-    @Implementation
-    @Override
-    protected void loadData(String data, String mimeType, String encoding) {
-        pageHtml = data;
-        performSuccessfulPageLoadClientCallbacks();
-        super.loadData(data, mimeType, encoding);
     }
 
     private static String fetch(String url) throws IOException {

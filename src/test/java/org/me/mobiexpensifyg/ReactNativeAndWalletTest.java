@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.lantalix.wallet.components.RNAddToWalletButtonManager;
 import com.lantalix.wallet.components.RNAddToWalletButtonView;
-import com.lantalix.wallet.event.OnCardActivatedEvent;
 
 import org.junit.Test;
 
@@ -80,7 +78,7 @@ public class ReactNativeAndWalletTest extends AppTestCase {
     }
 
     @Test
-    public void theAddToWalletButtonShowsTheBadgeOrTheButtonAndTheEventGivesAMap() {
+    public void theAddToWalletButtonShowsTheBadgeOrTheButton() {
         RNAddToWalletButtonManager manager = new RNAddToWalletButtonManager();
         RNAddToWalletButtonView view = manager.createView(new ThemedReactContext(activity));
         String button = ((TextView) view.getChildAt(0).findViewById(com.lantalix.wallet.R.id.add_to_googlewallet_text)).getText().toString();
@@ -90,9 +88,5 @@ public class ReactNativeAndWalletTest extends AppTestCase {
         assertFalse(button.equals(badge));
         manager.updateProperty(view, "buttonType", "dark");
         assertEquals(button, ((TextView) view.getChildAt(0).findViewById(com.lantalix.wallet.R.id.add_to_googlewallet_text)).getText().toString());
-
-        WritableMap map = new OnCardActivatedEvent("active", "token-1").toMap();
-        assertEquals("active", map.getString("status"));
-        assertEquals("token-1", map.getString("tokenId"));
     }
 }

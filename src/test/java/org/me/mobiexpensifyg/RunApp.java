@@ -11,9 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Log;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -173,9 +171,9 @@ public class RunApp {
 
     /**
      * -Drun.tap=TEXT (several: TEXT|TEXT...): in turn, for each text, a finger's tap (down, then
-     * up) in the middle of the shown part of the visible view showing exactly that text, in the
-     * topmost window that has one. The tap goes through the window's views as a user's does, so
-     * a disabled button takes it and does nothing.
+     * up) in the middle of the shown part of the visible view showing that text (or hint), in
+     * the topmost window that has one. The tap goes through the window's views as a user's does,
+     * so a disabled button takes it and does nothing.
      */
     private static void tapViews() throws InterruptedException {
         String property = System.getProperty("run.tap", "");
@@ -183,52 +181,26 @@ public class RunApp {
             return;
         }
         for (String text : property.split("\\|")) {
-            View view = null;
             List<View> roots = new ArrayList<>();
             WindowManagerGlobal windowManager = WindowManagerGlobal.getInstance();
             for (String name : windowManager.getViewRootNames()) {
                 roots.add(0, windowManager.getRootView(name));
             }
+            List<View> found = new ArrayList<>();
             for (View root : roots) {
-                if (view == null && root != null) {
-                    view = findShownText(root, text);
+                if (found.isEmpty() && root != null) {
+                    AppTestCase.find(root, text, found);
                 }
             }
+            View view = found.isEmpty() ? null : found.get(0);
             if (view == null) {
                 System.out.println("== No visible view shows \"" + text + "\" to tap");
                 continue;
             }
             System.out.println("== Tapping \"" + text + "\" (" + view.getClass().getSimpleName() + (view.isEnabled() ? ")" : ", disabled)"));
-            Rect shown = new Rect();
-            view.getGlobalVisibleRect(shown);
-            long downTime = SystemClock.uptimeMillis();
-            MotionEvent down = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
-            view.getRootView().dispatchTouchEvent(down);
-            MotionEvent up = MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0);
-            view.getRootView().dispatchTouchEvent(up);
-            down.recycle();
-            up.recycle();
+            AppTestCase.tapCentre(view);
             letAppRun(0);
         }
-    }
-
-    private static View findShownText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findShownText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String describe(JSCValue value) {

@@ -12,7 +12,6 @@ import android.view.View;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.me.mobiexpensifyg.AppTestCase;
@@ -48,7 +47,6 @@ public class LocationTest extends AppTestCase {
         return location;
     }
 
-    /** Waits for the capability's background threads (Dispatchers.Default, its handler thread). */
     @Test
     public void gpsButtonStartsTrackingThatHandsLocationsToTheScriptUntilStopped() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -92,7 +90,7 @@ public class LocationTest extends AppTestCase {
         for (int i = 0; i < 4; i++) {
             // past the observers' thresholds: 60 s and 500 m between fixes
             SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 61000);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+            advance(61000);
             locations().simulateLocation(fix("gps", 48.0 + i * 0.01));
             Thread.sleep(200);
         }

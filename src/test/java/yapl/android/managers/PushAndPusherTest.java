@@ -28,7 +28,7 @@ import org.me.mobiexpensifyg.AppTestCase;
  */
 public class PushAndPusherTest extends AppTestCase {
 
-    /** Idles the main looper until the condition holds (background threads post to it), at most 10 s. */
+    /** Hands the push library a push with this title, alert and payload. */
     private static void deliverPush(String title, String alert, String payload) {
         Bundle extras = new Bundle();
         extras.putString(PushMessage.EXTRA_TITLE, title);

@@ -28,7 +28,6 @@ public class FileAndImageCommandsTest extends AppTestCase {
         return file;
     }
 
-    /** Runs the main looper until the script expression is no longer undefined (AsyncTask answers). */
     @Test
     public void filesAreListedByExtensionAndClearedExceptTheKeptOnes() throws IOException {
         File dir = Yapl.getInstance().getFilesDir();
@@ -76,7 +75,7 @@ public class FileAndImageCommandsTest extends AppTestCase {
     @Test
     public void failuresAreReportedToTheCallbacks() throws Exception {
         js("var resized = 'none'; yapl.call('yaplImageResize', 'missing.jpg', 40, 30, function (path) { resized = path; })");
-        for (int i = 0; i < 200 && "\"none\"".equals(json("resized")); i++) Thread.sleep(25);
+        waitFor(() -> !"\"none\"".equals(json("resized")));
         assertEquals("no path for an image that can't be read", "undefined", js("typeof resized").getStringValue());
 
         File gallery = ImageUtils.getPhotoDirectory();

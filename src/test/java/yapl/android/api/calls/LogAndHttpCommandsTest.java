@@ -47,7 +47,7 @@ public class LogAndHttpCommandsTest extends AppTestCase {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Runs the main looper until the script expression is no longer undefined (background answers). */
+    /** Logs count entries from a script, each with a Password field to be redacted. */
     private void logFromScript(int count) {
         js("for (var i = 0; i < " + count + "; i++) yapl.call('yaplLog', 't.js', 'f', JSON.stringify({n: i, Password: 'pw'}), null, 'info')");
     }

@@ -19,7 +19,6 @@ import com.canhub.cropper.CropImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.me.mobiexpensifyg.AppTestCase;
@@ -126,7 +125,7 @@ public class OtherScreensTest extends AppTestCase {
                 + " addressData: {street: '1 Main St', city: 'Springfield'}})"));
         advance(1000);
         assertTrue(screenText().contains("Check it\n1 Main St\nSpringfield\nConfirm\n"));
-        ((TextView) withText("Springfield")).setText("Shelbyville");
+        ((TextView) find("Springfield")).setText("Shelbyville");
         click(R.id.submit_button);
         assertEquals("[\"step CONFIRM_ADDRESS|Reason code error|{\\\"street\\\":\\\"1 Main St\\\",\\\"city\\\":\\\"Shelbyville\\\"}|0\"]", calls());
 
@@ -145,12 +144,6 @@ public class OtherScreensTest extends AppTestCase {
         assertEquals("false", json("page({page: 'CHOOSE_REASON', stepMessage: 'x'})"));
         advance(1000);
         assertTrue(screenText().contains("Enter the code\n"));
-    }
-
-    private View withText(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        screen().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
     }
 
     @Test

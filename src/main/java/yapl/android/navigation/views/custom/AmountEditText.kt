@@ -13,8 +13,8 @@ import yapl.android.misc.KotlinUtils
 /**
  * An amount field: a currency label followed by a numeric text field that accepts at most
  * decimalPlaces digits after the decimal point, and a leading minus only when
- * allowNegativeValues. Typing and focus changes go to the AmountEditTextListener; amounts set
- * through updateAmount do not.
+ * allowNegativeValues. Typing (text changed while the field has focus) and focus changes go to
+ * the AmountEditTextListener; amounts set through updateAmount or by a bind do not.
  */
 class AmountEditText : LinearLayout {
 
@@ -70,7 +70,7 @@ class AmountEditText : LinearLayout {
                     return
                 }
                 lastValidText = text
-                listener?.onTextChange(text)
+                if (textField.hasFocus()) listener?.onTextChange(text)
             }
         })
         textField.setOnFocusChangeListener { _, hasFocus ->

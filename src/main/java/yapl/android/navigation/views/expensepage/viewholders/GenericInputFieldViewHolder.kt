@@ -7,7 +7,6 @@ package yapl.android.navigation.views.expensepage.viewholders
 
 import android.text.Editable
 import android.text.InputType
-import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +14,7 @@ import android.widget.TextView
 import org.me.mobiexpensifyg.adhoc.R
 
 import yapl.android.Yapl
+import yapl.android.misc.KotlinUtils
 import yapl.android.navigation.views.expensepage.ExpensePagesStyler
 import yapl.js.jscnative.JSCFunction
 
@@ -58,13 +58,7 @@ open class GenericInputFieldViewHolder(itemView: View) : ListBaseViewHolder(item
         }
 
     init {
-        editText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-            }
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            }
-
+        editText.addTextChangedListener(object : KotlinUtils.TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable?) {
                 // Only the user's typing is reported: a bind sets the text while the field has no
                 // focus, and must not echo it back to the previous row's callback.

@@ -6,7 +6,6 @@
 package yapl.android.navigation.views.expensepage.viewholders
 
 import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +13,7 @@ import android.widget.TextView
 import org.me.mobiexpensifyg.adhoc.R
 
 import yapl.android.Yapl
+import yapl.android.misc.KotlinUtils
 import yapl.android.navigation.views.expensepage.ExpensePagesStyler
 import yapl.js.jscnative.JSCFunction
 
@@ -58,13 +58,7 @@ class GenericMultilineInputFieldViewHolder(itemView: View) : ListBaseViewHolder(
         }
 
     init {
-        editText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-            }
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            }
-
+        editText.addTextChangedListener(object : KotlinUtils.TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable?) {
                 // Only the user's typing is reported, not the text a bind sets.
                 if (editText.hasFocus()) {

@@ -71,8 +71,6 @@ public class ListBaseViewHolder extends RecyclerView.ViewHolder {
         if (separatorLineView == null) {
             return;
         }
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) separatorLineView.getLayoutParams();
-        layoutParams.leftMargin = hasLeftInset ? (int) YAPLUtils.convertDpToPixel(SEPARATOR_LEFT_INSET_DP) : 0;
-        separatorLineView.setLayoutParams(layoutParams);
+        YAPLUtils.setLeftMargin(separatorLineView, hasLeftInset ? (int) YAPLUtils.convertDpToPixel(SEPARATOR_LEFT_INSET_DP) : 0);
     }
 }

@@ -25,7 +25,6 @@ class GPSControllerFooterViewHolder(itemView: View) : ListBaseViewHolder(itemVie
             Yapl.callJSFunction(onActionButtonTappedCallback)
         }
         ExpensePagesStyler.styleFooterRow(this)
-        setSeparatorLineVisibility(false)
         ExpensePagesStyler.styleGPSActionButton(actionButton)
     }
 

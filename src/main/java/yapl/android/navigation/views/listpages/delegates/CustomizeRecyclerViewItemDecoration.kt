@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import yapl.android.misc.YAPLUtils
 
-class CustomizeRecyclerViewItemDecoration(private val recyclerView: RecyclerView) : RecyclerView.ItemDecoration() {
+class CustomizeRecyclerViewItemDecoration(recyclerView: RecyclerView) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
@@ -20,8 +20,7 @@ class CustomizeRecyclerViewItemDecoration(private val recyclerView: RecyclerView
             return
         }
 
-        val itemCount = recyclerView.adapter?.itemCount ?: 0
-        outRect.bottom = if (position == itemCount - 1) 0 else ROW_SPACING_PX
+        outRect.bottom = if (position == state.itemCount - 1) 0 else ROW_SPACING_PX
     }
 
     companion object {

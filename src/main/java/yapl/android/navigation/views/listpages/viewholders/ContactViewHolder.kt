@@ -13,7 +13,7 @@ import android.widget.TextView
 import org.me.mobiexpensifyg.adhoc.R
 
 import yapl.android.image.loadCircleImage
-import yapl.android.misc.YAPLUtils
+import yapl.android.misc.setPadding
 import yapl.android.navigation.views.expensepage.viewholders.ListBaseViewHolder
 import yapl.android.navigation.views.listpages.ListPagesStyler
 
@@ -54,7 +54,6 @@ class ContactViewHolder(itemView: View) : ListBaseViewHolder(itemView) {
      * The first contact under a header gets 10dp more room above it.
      */
     fun setHasExtraTopPadding(hasExtraTopPadding: Boolean) {
-        val topPadding = if (hasExtraTopPadding) YAPLUtils.convertDpToPixel(10f).toInt() else 0
-        mainContainer.setPadding(mainContainer.paddingLeft, topPadding, mainContainer.paddingRight, mainContainer.paddingBottom)
+        mainContainer.setPadding(top = if (hasExtraTopPadding) 10 else 0)
     }
 }

@@ -7,7 +7,6 @@
 package yapl.android.navigation.views.listpages.reportdetails.viewholders
 
 import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -18,6 +17,7 @@ import org.me.mobiexpensifyg.adhoc.R
 
 import yapl.android.Yapl
 import yapl.android.misc.KeyboardUtils
+import yapl.android.misc.KotlinUtils
 import yapl.android.navigation.views.expensepage.viewholders.ListBaseViewHolder
 import yapl.android.navigation.views.listpages.ListPagesStyler
 import yapl.js.jscnative.JSCFunction
@@ -36,13 +36,7 @@ class ReportControllerTitleViewHolder(itemView: View) : ListBaseViewHolder(itemV
         ListPagesStyler.styleRow(itemView as FrameLayout, shadowContainer, mainContainer)
         ListPagesStyler.styleSaveReportTitleButton(saveTitleButton)
 
-        reportTitleEditText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-            }
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            }
-
+        reportTitleEditText.addTextChangedListener(object : KotlinUtils.TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable?) {
                 val title = s.toString()
                 saveTitleButton.visibility = if (title.isNotBlank() && title != originalTitle) View.VISIBLE else View.GONE

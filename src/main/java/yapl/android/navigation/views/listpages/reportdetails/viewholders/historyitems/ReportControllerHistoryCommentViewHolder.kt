@@ -7,12 +7,10 @@
  */
 package yapl.android.navigation.views.listpages.reportdetails.viewholders.historyitems
 
-import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-
 
 import java.util.Locale
 

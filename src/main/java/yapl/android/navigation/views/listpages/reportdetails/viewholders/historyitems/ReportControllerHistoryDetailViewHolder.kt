@@ -9,17 +9,13 @@
  */
 package yapl.android.navigation.views.listpages.reportdetails.viewholders.historyitems
 
-import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
-import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-
-import androidx.core.content.ContextCompat
 
 import java.util.Locale
 
