@@ -27,12 +27,13 @@ public class InternalStorageUtils {
         folder.mkdirs();
         File file = new File(folder, getFileName(uri, context));
 
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             if (in == null) {
                 return null;
             }
-            YaplFileManager.copyInputStreamToOutputStream(in, out);
+            try (OutputStream out = new FileOutputStream(file)) {
+                YaplFileManager.copyInputStreamToOutputStream(in, out);
+            }
             return file.getAbsolutePath();
         } catch (Exception e) {
             Yapl.logAlert("Couldn't copy " + uri + " to the app's storage: " + e.getMessage());

@@ -11,10 +11,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import org.me.mobiexpensifyg.adhoc.R
 
-private fun View.dpToPx(dp: Float): Float {
-    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics)
-}
-
 fun TextView.setFont(typeface: Typeface?, sizeSp: Int) {
     this.typeface = typeface
     setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp.toFloat())
@@ -33,10 +29,10 @@ fun View.setIsVisible(isVisible: Boolean) {
  */
 fun ViewGroup.setPadding(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
     setPadding(
-            if (left == null) paddingLeft else Math.round(dpToPx(left.toFloat())),
-            if (top == null) paddingTop else Math.round(dpToPx(top.toFloat())),
-            if (right == null) paddingRight else Math.round(dpToPx(right.toFloat())),
-            if (bottom == null) paddingBottom else Math.round(dpToPx(bottom.toFloat())))
+            if (left == null) paddingLeft else Math.round(YAPLUtils.convertDpToPixel(left.toFloat())),
+            if (top == null) paddingTop else Math.round(YAPLUtils.convertDpToPixel(top.toFloat())),
+            if (right == null) paddingRight else Math.round(YAPLUtils.convertDpToPixel(right.toFloat())),
+            if (bottom == null) paddingBottom else Math.round(YAPLUtils.convertDpToPixel(bottom.toFloat())))
 }
 
 /**
@@ -67,18 +63,18 @@ fun View.layer(
     val drawable = GradientDrawable()
     drawable.setColor(ContextCompat.getColor(context, colorId))
     if (borderColorId != 0 && borderWidthDp > 0f) {
-        drawable.setStroke(Math.round(dpToPx(borderWidthDp)), ContextCompat.getColor(context, borderColorId))
+        drawable.setStroke(Math.round(YAPLUtils.convertDpToPixel(borderWidthDp)), ContextCompat.getColor(context, borderColorId))
     }
     if (cornerRadiiDp != null) {
         val radii = FloatArray(8)
         for (corner in 0 until 4) {
-            val radius = dpToPx(cornerRadiiDp[corner])
+            val radius = YAPLUtils.convertDpToPixel(cornerRadiiDp[corner])
             radii[corner * 2] = radius
             radii[corner * 2 + 1] = radius
         }
         drawable.cornerRadii = radii
     } else {
-        drawable.cornerRadius = dpToPx(cornerRadiusDp)
+        drawable.cornerRadius = YAPLUtils.convertDpToPixel(cornerRadiusDp)
     }
     background = drawable
 }

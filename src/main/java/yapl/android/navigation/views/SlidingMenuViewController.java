@@ -82,9 +82,8 @@ public class SlidingMenuViewController extends BaseViewController {
 
     @Override
     public ToolbarModel getToolbarModel() {
-        TabRootFragment tabRoot = ViewManager.getInstance().getTabRootFragment();
-        if (tabRoot != null) {
-            return tabRoot.getToolbarModel();
+        if (tabRootFragment != null) {
+            return tabRootFragment.getToolbarModel();
         }
         return super.getToolbarModel();
     }

@@ -25,10 +25,7 @@ public class TabBarViewController extends BaseViewController {
 
     @Override
     public String getName() {
-        if (properties.containsKey("name")) {
-            return (String) properties.get("name");
-        }
-        return "TabBarView";
+        return properties.containsKey("name") ? super.getName() : "TabBarView";
     }
 
     @Override
