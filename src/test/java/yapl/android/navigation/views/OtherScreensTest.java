@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -135,7 +136,12 @@ public class OtherScreensTest extends AppTestCase {
         assertTrue(screenText().contains("Why?\nLost\nNext\n"));
         assertEquals("true", json("page({page: 'CONFIRMATION', stepMessage: 'Enter the code', nextButtonText: 'Done'})"));
         advance(1000);
+        // the button waits for six digits
+        assertFalse(screen().findViewById(R.id.submit_button).isEnabled());
+        ((EditText) screen().findViewById(R.id.card_replacement_page_edit_text)).setText("12345");
+        assertFalse(screen().findViewById(R.id.submit_button).isEnabled());
         ((EditText) screen().findViewById(R.id.card_replacement_page_edit_text)).setText("123456");
+        assertTrue(screen().findViewById(R.id.submit_button).isEnabled());
         click(R.id.submit_button);
         assertEquals("[\"step CONFIRMATION|Reason code error||123456\"]", calls());
 
@@ -223,8 +229,11 @@ public class OtherScreensTest extends AppTestCase {
     @Test
     public void rewardPageListsItsRewards() {
         js(SCRIPT + "open('pushView', 'RewardExpenseView', {data: {rewardAmount: '$12.00', header: 'Earned by', footer: 'Paid monthly',"
-                + " merchantNames: ['Cafe', 'Taxi'], expenseAmounts: ['$4.00', '$8.00'], imagePaths: ['', '']}})");
+                + " merchantNames: ['Cafe', 'Taxi'], expenseAmounts: ['$4.00', '$8.00'], imagePaths: ['receipts/none.jpg', '']}})");
         assertTrue(screenText().contains("$12.00\nEarned by\nCafe\n$4.00\nTaxi\n$8.00\nPaid monthly\n"));
+        // the header's trophy and, for a row without its own image, the default receipt
+        assertTrue(((ImageView) screen().findViewById(R.id.rewardHeaderImage)).getDrawable() != null);
+        assertTrue(((ImageView) ((View) find("Cafe").getParent()).findViewById(R.id.expenseReceipt)).getDrawable() != null);
     }
 
     @Test
