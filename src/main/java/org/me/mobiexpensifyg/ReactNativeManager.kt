@@ -12,7 +12,7 @@ import yapl.js.jscnative.JSCFunction
  * the script callbacks that the React Native side calls through the host's native methods
  * (completeOnboarding, displayClassic, hideDialog, sendAuthToken, shouldSetNVP, shouldUseStaging,
  * signInToOldDot, signOutFromOldDot, switchAccount). Each method hands its arguments to the
- * script's callback and returns what the callback returns.
+ * script's callback and returns the boolean, number or string that the callback returns (else null).
  */
 object ReactNativeManager {
     private const val FRAGMENT_TAG = "ReactNativeFragment"
@@ -135,6 +135,7 @@ object ReactNativeManager {
             return null
         }
         Yapl.logInfo("[ReactNativeManager] The React Native app asked for $name")
-        return Yapl.callJSFunction(callback, *args)
+        val value = Yapl.callJSFunction(callback, *args) ?: return null
+        return value.boolValue ?: value.numberValue ?: value.stringValue
     }
 }

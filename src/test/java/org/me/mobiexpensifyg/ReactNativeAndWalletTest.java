@@ -49,6 +49,13 @@ public class ReactNativeAndWalletTest extends AppTestCase {
         host.invokeNativeMethod("switchAccount", "b@example.com");
         idle();
         assertTrue(json("calls"), json("calls").contains("switch:b@example.com"));
+
+        // What the callback returns reaches the React Native side as a plain value.
+        js("yapl.call('yaplSetShouldUseStagingCallback', function (a) { return a == 'n' ? 42 : a == 's' ? 'x' : a == 'b' || null; })");
+        assertEquals(true, host.invokeNativeMethod("shouldUseStaging", "b"));
+        assertEquals(42.0, host.invokeNativeMethod("shouldUseStaging", "n"));
+        assertEquals("x", host.invokeNativeMethod("shouldUseStaging", "s"));
+        assertEquals(null, host.invokeNativeMethod("shouldUseStaging", "u"));
     }
 
     @Test
