@@ -355,12 +355,8 @@ public abstract class YaplActivityBase extends AppCompatActivity implements Keyb
         if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_MAIN)) {
             setWasRelaunchedFromIcon(true);
         }
-        if (Intent.ACTION_SEND.equals(intent.getAction())) {
-            handleShareIntent(intent);
-        }
-
         // onResume reads getIntent(), so the new intent must be stored here for it to be handled
-        // there.
+        // there, a share included.
         setIntent(intent);
     }
 

@@ -34,7 +34,8 @@ import yapl.js.jscnative.JSCFunction;
 /**
  * Sends the scripts' HTTP requests on a background thread and hands each outcome to the script's
  * callback on the main thread as (hadError, responseText, httpStatus). Cookies that responses set
- * are kept and sent with later requests (and with image loads, through getCookieHeaderValue).
+ * are kept and sent with later requests to their own host (and with image loads, through
+ * getCookieHeaderValue).
  */
 public class YaplNetworkRequestManager {
 
@@ -73,10 +74,16 @@ public class YaplNetworkRequestManager {
     }
 
     /**
-     * The Cookie header value of every cookie kept so far, or null when there is none.
+     * The Cookie header value of the cookies kept for the URL's host, or null when there is none
+     * (or the URL is no valid URI).
      */
-    public String getCookieHeaderValue() {
-        List<HttpCookie> cookies = cookieManager.getCookieStore().getCookies();
+    public String getCookieHeaderValue(String url) {
+        List<HttpCookie> cookies;
+        try {
+            cookies = cookieManager.getCookieStore().get(URI.create(url));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         if (cookies.isEmpty()) {
             return null;
         }
@@ -136,7 +143,7 @@ public class YaplNetworkRequestManager {
         connection.setRequestMethod(method);
         connection.setConnectTimeout(30000);
         connection.setReadTimeout(60000);
-        String cookie = getCookieHeaderValue();
+        String cookie = getCookieHeaderValue(url);
         if (cookie != null) {
             connection.setRequestProperty("Cookie", cookie);
         }

@@ -53,9 +53,9 @@ class GlideImageGetter(private val context: Context, private val textView: TextV
     override fun getDrawable(url: String): Drawable {
         val drawable = UrlDrawable()
         val cookieInterceptor = YaplNetworkRequestManager.getInstance()
-        val additionalHeaderString = cookieInterceptor.getCookieHeaderValue() ?: ""
+        val additionalHeaderString = cookieInterceptor.getCookieHeaderValue(url) ?: ""
 
-        // Pass the session cookie so that authenticated images can be loaded
+        // Pass the session cookie of the image's host so that authenticated images can be loaded
         val authentication = LazyHeaders.Builder().addHeader("Cookie", additionalHeaderString).build()
         val glideUrl = GlideUrl(url, authentication)
 
@@ -160,9 +160,9 @@ class GlideImageGetter(private val context: Context, private val textView: TextV
             resource.bounds = mDrawable.bounds
             if (resource is Animatable) {
                 mDrawable.callback = get(view) as Drawable.Callback?
-                val gifDrawable = resource as GifDrawable
-                gifDrawable.setLoopCount(-1)
-                gifDrawable.start()
+                val gifDrawable = resource as? GifDrawable
+                gifDrawable?.setLoopCount(-1)
+                resource.start()
             }
             view.text = view.text
         }

@@ -107,7 +107,7 @@ private fun glideModel(uri: Uri): Any {
     if (YaplFileManager.isLocal(uri)) {
         return uri
     }
-    val cookie = YaplNetworkRequestManager.getInstance().getCookieHeaderValue() ?: ""
+    val cookie = YaplNetworkRequestManager.getInstance().getCookieHeaderValue(uri.toString()) ?: ""
     return GlideUrl(uri.toString(), LazyHeaders.Builder().addHeader("Cookie", cookie).build())
 }
 

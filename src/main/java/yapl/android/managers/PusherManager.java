@@ -65,6 +65,10 @@ public class PusherManager {
             options.setHost(host).setUseTLS(useTLS).setWsPort(port).setWssPort(port);
         }
 
+        // A client from an earlier connect is disconnected, so only the new one calls back.
+        if (pusher != null) {
+            pusher.disconnect();
+        }
         pusher = new Pusher("YOUR_PUSHER_APP_KEY", options);
 
         // Listens to every state change. Only CONNECTED triggers successCallback, so it fires

@@ -91,10 +91,8 @@ public class KeyboardUtils {
     private static final ViewTreeObserver.OnGlobalLayoutListener sOnGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            // The screen height is read once and then cached.
-            if (sScreenHeight == 0) {
-                sScreenHeight = Yapl.getActivity().getScreenSize().y;
-            }
+            // The screen height is read on every layout, as a rotation changes it.
+            sScreenHeight = Yapl.getActivity().getScreenSize().y;
 
             Rect r = new Rect();
             sMainContainer.getWindowVisibleDisplayFrame(r);

@@ -29,6 +29,7 @@ public class RoundedRelativeLayout extends RelativeLayout implements FSDispatchD
 
     public void setCornerRadius(float cornerRadius) {
         this.cornerRadius = cornerRadius;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 
@@ -37,8 +38,8 @@ public class RoundedRelativeLayout extends RelativeLayout implements FSDispatchD
     private float cornerRadius = 0f;
 
     /**
-     * The clip path covers the full view bounds. It is rebuilt on each size change using the
-     * current cornerRadius.
+     * The clip path covers the full view bounds. It is rebuilt on each size change and each new
+     * cornerRadius.
      */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {

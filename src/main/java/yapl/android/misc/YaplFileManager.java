@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import io.sentry.instrumentation.file.SentryFileInputStream;
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -108,12 +109,10 @@ public class YaplFileManager {
      * the write happened.
      */
     public static void writeFile(String filePath, byte[] data) {
-        try {
-            OutputStream outputStream =
-                    SentryFileOutputStream.Factory.create(
-                            new FileOutputStream(getFilePath(filePath)), getFilePath(filePath));
+        try (OutputStream outputStream =
+                     SentryFileOutputStream.Factory.create(
+                             new FileOutputStream(getFilePath(filePath)), getFilePath(filePath))) {
             outputStream.write(data);
-            outputStream.close();
         } catch (Exception e) {
             Yapl.logAlert("Failed to write to '" + filePath + "': " + e.toString());
         }
@@ -159,11 +158,9 @@ public class YaplFileManager {
      */
     public static boolean writeBytesToFile(byte[] data, File file) {
         boolean success = true;
-        try {
-            OutputStream outputStream =
-                    SentryFileOutputStream.Factory.create(new FileOutputStream(file), file);
+        try (OutputStream outputStream =
+                     SentryFileOutputStream.Factory.create(new FileOutputStream(file), file)) {
             outputStream.write(data);
-            outputStream.close();
         } catch (Exception e) {
             Yapl.logAlert("Failed to write to '" + file.getAbsolutePath() + "': " + e.getMessage());
             success = false;
@@ -184,6 +181,7 @@ public class YaplFileManager {
             }
         } catch (Exception e) {
             Yapl.logAlert("Failed to delete file '" + filePath + "': " + e.toString());
+            return false;
         }
         return true;
     }
@@ -279,10 +277,15 @@ public class YaplFileManager {
             }
         }
 
-        // For "app/" paths the asset is opened and replaces any private file stream opened above.
+        // For "app/" paths the asset is opened and replaces (and closes) any private file stream
+        // opened above.
         if (filePath.startsWith("app/")) {
             try {
-                inputStream = Yapl.getActivity().getAssets().open(filePath);
+                InputStream assetStream = Yapl.getActivity().getAssets().open(filePath);
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                inputStream = assetStream;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -303,10 +306,10 @@ public class YaplFileManager {
         try {
             FileInputStream inputFileStream =
                     SentryFileInputStream.Factory.create(new FileInputStream(source), source);
+            inputChannel = inputFileStream.getChannel();
             FileOutputStream outputFileStream =
                     SentryFileOutputStream.Factory.create(
                             new FileOutputStream(destination), destination);
-            inputChannel = inputFileStream.getChannel();
             outputChannel = outputFileStream.getChannel();
             inputChannel.transferTo(0, inputChannel.size(), outputChannel);
         } finally {
@@ -343,11 +346,10 @@ public class YaplFileManager {
      * opens.
      */
     public static String readStream(InputStream inputStream) {
-        try {
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
-            inputStream.close();
-            return new String(buffer);
+        try (InputStream stream = inputStream) {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            copyInputStreamToOutputStream(stream, buffer);
+            return buffer.toString();
         } catch (Exception ex) {
             Yapl.logAlert("Failed to read stream: " + ex.toString());
             return "";

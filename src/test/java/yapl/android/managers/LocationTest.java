@@ -71,6 +71,11 @@ public class LocationTest extends AppTestCase {
         root.showGPSFloatingActionButtonDelayed();
         advance(1000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.gps_fab).getVisibility());
+        // turning the phone to landscape is no keyboard opening: the button stays
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(activity.getResources().getConfiguration());
+        advance(1000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gps_fab).getVisibility());
 
         js("yapl.call('yaplLocationManagerBridge', 'stopTrackingLocation')");
         locations().simulateLocation(fix("gps", 50));
@@ -104,6 +109,21 @@ public class LocationTest extends AppTestCase {
         service.onStateChanged(32);
         waitFor(() -> locations().getLocationRequests("gps").isEmpty());
         assertTrue(locations().getLocationRequests("gps").isEmpty());
+    }
+
+    @Test
+    public void trackedLocationsAreMovedWithinTheConfiguredAccuracy() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SdkConfig.INSTANCE.setLocationConfig(new LocationConfig(60000L, LocationAccuracy.LOW, 1));
+        MobileSdkService service = new MobileSdkService(app());
+        service.onStateChanged(16);
+        waitFor(() -> !locations().getLocationRequests("gps").isEmpty());
+        locations().simulateLocation(fix("gps", 48.0));
+        waitFor(() -> !service.sentPackets().isEmpty());
+        double latitude = (Double) service.sentPackets().get(0).get(0).get("lat");
+        // LOW moves it up to 500 m, about 0.0045 degrees of latitude
+        assertTrue(String.valueOf(latitude), latitude != 48.0 && Math.abs(latitude - 48.0) < 0.0045);
+        service.onStateChanged(32);
     }
 
     @Test

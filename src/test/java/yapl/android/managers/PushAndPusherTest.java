@@ -87,10 +87,13 @@ public class PushAndPusherTest extends AppTestCase {
         System.setProperty("pusher.host", "127.0.0.1");
         System.setProperty("pusher.port", String.valueOf(wsPort));
         try {
-            js("var events = [];"
+            js("var events = []; function connect() {"
                     + "yapl.call('yaplPusherBridge', 'connect', function (state) { events.push(state); }, function (e) { events.push('error ' + e); },"
-                    + " 'http://127.0.0.1:" + httpPort + "/auth')");
+                    + " 'http://127.0.0.1:" + httpPort + "/auth') }; connect()");
             waitFor(() -> json("events").equals("[\"CONNECTED\"]"));
+            // a second connect replaces the client: the first one disconnects
+            js("events = []; connect()");
+            waitFor(() -> json("events").equals("[\"CONNECTED\"]") && log().contains("Connection State: DISCONNECTED"));
 
             js("yapl.call('yaplPusherBridge', 'subscribe', function () { events.push('subscribed'); }, function (e) { events.push('refused ' + e); }, 'private-user-1');"
                     + "yapl.call('yaplPusherBridge', 'bind', 'reportUpdated', function (data) { events.push(data); })");

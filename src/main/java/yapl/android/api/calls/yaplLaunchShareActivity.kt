@@ -1,7 +1,7 @@
 /*
  * Opens the system share sheet from script, building an ACTION_SEND text intent from a payload map
- * and sometimes attaching an image. handleCommand registers with PubSub, stores the success
- * callback and launches the intent. When a ShareActivityFinished event arrives, onEvent
+ * and sometimes attaching an image. handleCommand stores the success callback, registers with
+ * PubSub and launches the intent. When a ShareActivityFinished event arrives, onEvent
  * unregisters and calls the callback only on success. The image is first looked up by title in the
  * media store and shared through a FileProvider URI. Otherwise a file of that name in the private
  * directory is decoded, inserted into the gallery, and its URI is attached.
@@ -36,9 +36,6 @@ class yaplLaunchShareActivity : YAPLCommandHandler() {
     private lateinit var successCallback: JSCFunction
 
     override fun handleCommand(arguments: Array<Any>?): Any {
-        // Registers before launching so that the finish event reaches onEvent, which removes this
-        // registration again.
-        PubSub.register(this)
         // Argument 0 is not read; index 1 holds the payload map and index 2 the script function,
         // and the !! below throws if the payload is missing.
         val sharePayload = mapCast(arguments?.get(1))
@@ -87,7 +84,10 @@ class yaplLaunchShareActivity : YAPLCommandHandler() {
         // Step 3: The image is add in the sendIntent via 'android.intent.extra.STREAM'
         addShareImage(imageName, sendIntent)
 
-        // Step 4: Open the share activity with the sendIntent
+        // Step 4: Open the share activity with the sendIntent. Registers just before launching, once
+        // the payload has been read, so that the finish event reaches onEvent, which removes this
+        // registration again.
+        PubSub.register(this)
         Yapl.getActivity().startActivityForResult(sendIntent, 1003)
     }
 
@@ -130,6 +130,7 @@ class yaplLaunchShareActivity : YAPLCommandHandler() {
             cursor.close()
             return
         }
+        cursor?.close()
 
         // Fallback treats the name as a file in the private directory, so r.jpg becomes the
         // private path followed by /r.jpg.

@@ -100,6 +100,14 @@ public class AppCommandsTest extends AppTestCase {
     }
 
     @Test
+    public void aShareWhileTheAppRunsIsHandledOnce() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "note");
+        controller.pause().newIntent(share).resume();
+        idle();
+        assertEquals(log(), 1, log().split("Received a shared text/plain text").length - 1);
+    }
+
+    @Test
     public void aDeepLinkReachesTheCallbackOfItsKind() {
         js("var links = []; yapl.call('yaplDeepLinkBridge', 'setViewReportUniversalLinkCallback', function (l) { links.push(l); })");
         openLink("https://www.example.com/report/R1");

@@ -109,7 +109,7 @@ public class LogAndHttpCommandsTest extends AppTestCase {
     }
 
     @Test
-    public void malformedJsonCallsBackAndGetSendsFieldsInTheQueryWithTheKeptCookie() throws Exception {
+    public void malformedJsonCallsBackAndGetSendsFieldsInTheQueryWithItsHostsKeptCookie() throws Exception {
         String url = startServer(404, "missing");
         js("var calls = [];"
                 + "function request(params, files, secure) { return yapl.call('yaplHttpRequest', 'post', '" + url + "', params, files, null,"
@@ -127,5 +127,12 @@ public class LogAndHttpCommandsTest extends AppTestCase {
         assertTrue(requests.get(0), requests.get(0).startsWith("GET /a?x=1&q=a+b\n"));
         assertFalse(requests.get(0), requests.get(0).contains("session=missing"));
         assertTrue(requests.get(1), requests.get(1).contains("Cookie=[session=missing]"));
+
+        // the kept cookie is 127.0.0.1's: a request to another host (localhost) goes without it
+        js("yapl.call('yaplHttpRequest', 'GET', '" + url.replace("127.0.0.1", "localhost") + "/b', '{}', null, null,"
+                + " function (hadError) { answers.push(hadError); }, '{}')");
+        waitFor(() -> json("answers[2]") != null);
+        assertEquals("false", json("answers[2]"));
+        assertFalse(requests.get(2), requests.get(2).contains("session=missing"));
     }
 }

@@ -80,7 +80,8 @@ internal class LocationDataSource(
     init {
         scope.launch {
             tracker.locations.collect { loc ->
-                processLocation(loc, fromManualRequest = false)
+                // Tracked locations are reported with the configured accuracy, as refreshed ones are.
+                processLocation(applyAccuracy(loc, config.accuracy), fromManualRequest = false)
             }
         }
     }

@@ -50,27 +50,32 @@ internal class LocationUpdater(
     override fun start() {
         if (isRunning()) return
 
-        // This try only covers creating the thread and launching. Errors thrown inside the
-        // coroutine go to the scope's handler instead.
+        // This try covers creating the thread and launching. A failed registration inside the
+        // coroutine (no permission, no such provider) is caught there and ends the job after
+        // the cleanup in its finally block.
         @Suppress("MissingPermission")
         try {
             val handlerThread = HandlerThread(THREAD_NAME).apply { start() }
             val listener: LocationListener = CallbackLocationListener(locationCallback, providerStateCallback)
             
             job = coroutineScope.launch {
-                configs.forEach { config ->
-                    locationManager.requestLocationUpdates(
-                        config.provider,
-                        config.minUpdateTime,
-                        config.minUpdateDist,
-                        listener,
-                        handlerThread.looper
-                    )
-                    Logger.debug(TAG, "Started location updates for ${config.provider} => ${config.minUpdateTime}ms & ${config.minUpdateDist}m")
-                }
                 // Keep the updates registered until the job is cancelled
                 try {
+                    configs.forEach { config ->
+                        locationManager.requestLocationUpdates(
+                            config.provider,
+                            config.minUpdateTime,
+                            config.minUpdateDist,
+                            listener,
+                            handlerThread.looper
+                        )
+                        Logger.debug(TAG, "Started location updates for ${config.provider} => ${config.minUpdateTime}ms & ${config.minUpdateDist}m")
+                    }
                     awaitCancellation()
+                } catch (e: SecurityException) {
+                    Logger.error(TAG, "Failed to retrieve device location", e)
+                } catch (e: IllegalArgumentException) {
+                    Logger.error(TAG, "Failed to retrieve device location", e)
                 } finally {
                     configs.forEach { config ->
                         locationManager.removeUpdates(listener)
