@@ -178,6 +178,16 @@ public class OtherScreensTest extends AppTestCase {
         assertEquals("true", json("page({page: 'CONFIRMATION', stepMessage: 'It is on', nextButtonText: 'Done'})"));
         advance(1000);
         assertTrue(screenText().contains("It is on\nDone\n"));
+
+        // a page asked for while the last one still slides in replaces that one
+        json("[page({page: 'SETUP_2FA', stepMessage: 'Enter the key', nextButtonText: 'Verify', secretKey: 'JBSWY3DP'}),"
+                + " page({page: 'RECOVERY_CODES', stepMessage: 'Keep these', nextButtonText: 'Next', recoveryCodes: ['cccc-3333']})]");
+        advance(1000);
+        String screen = screenText();
+        assertTrue(screen, screen.contains("cccc-3333") && !screen.contains("Enter the key") && !screen.contains("It is on"));
+        click(R.id.submit_button);
+        String step = calls();
+        assertTrue(step, step.startsWith("[\"step RECOVERY_CODES|"));
     }
 
     @Test
@@ -200,6 +210,22 @@ public class OtherScreensTest extends AppTestCase {
         lastName.setText("Lee");
         tap("Save");
         assertEquals("[\"saved Ann Lee\"]", calls());
+    }
+
+    @Test
+    public void theUsersOwnAvatarLoadsWithARemoveButton() throws Exception {
+        Bitmap image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        File file = new File(activity.getFilesDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        js(SCRIPT + "yapl.call('yaplNavigationManagerBridge', 'pushView', {viewName: 'UserDetailsFormView', name: 'form', isJavascriptUI: false}, {onCreate: function (i) {"
+                + " yapl.call('yaplViewManagerBridge', 'setViewModel', i, {setListItems: [{type: 'generic.avatar_selector', controllerID: 'c', isSelectable: false,"
+                + " isDeletable: false, isReadonly: false, data: {avatar: '" + file.getAbsolutePath() + "', defaultAvatar: ''}}]}); }})");
+        waitFor(() -> screenText().contains("Remove photo"));
+        advance(1000);
+        assertTrue(((ImageView) screen().findViewById(R.id.avatar_image)).getDrawable() != null);
     }
 
     @Test

@@ -214,7 +214,10 @@ public class InboxGenericTextFieldTaskViewHolder extends InboxBaseTaskViewHolder
         editText.setInputType(inputTypeData);
 
         // The plain drawable lookup is tried first, then the GIF lookup. A result of 0 means no
-        // match, and the image views then keep their current visibility, which starts as GONE.
+        // match, and the image views then stay hidden, as for a task without an image (a card
+        // rebound from a task with one hides it again).
+        imageView.setVisibility(View.GONE);
+        gifImageView.setVisibility(View.GONE);
         if (data.containsKey("imageName")) {
             int resId = getDrawableImageByImageName((String) data.get("imageName"));
 
@@ -261,10 +264,10 @@ public class InboxGenericTextFieldTaskViewHolder extends InboxBaseTaskViewHolder
                 final int DRAWABLE_RIGHT = 2;
 
                 if(event.getAction() == MotionEvent.ACTION_UP) {
-                    // A lift whose raw x lies within the icon's width of the field's right edge
-                    // counts as a tap on the icon and is consumed. Any other touch returns false
-                    // so that normal editing proceeds.
-                    if(event.getRawX() >= (editText.getRight() - editText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))
+                    // A lift whose x (in the field) lies within the icon's width of the field's
+                    // right edge counts as a tap on the icon and is consumed. Any other touch
+                    // returns false so that normal editing proceeds.
+                    if(event.getX() >= (editText.getWidth() - editText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))
                     {
                         inboxViewController.invokeOnTaskAddContactButtonTapped(getAdapterPosition());
                         return true;
@@ -303,7 +306,7 @@ public class InboxGenericTextFieldTaskViewHolder extends InboxBaseTaskViewHolder
         } else if("tel".equalsIgnoreCase(inputType)) {
             return InputType.TYPE_CLASS_PHONE;
         } else if("email".equalsIgnoreCase(inputType)) {
-            return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+            return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
         }
 
         return InputType.TYPE_CLASS_TEXT;

@@ -894,7 +894,7 @@ class ListPagesStyler
             viewHolder.rowContainer.setBackgroundColor(getColor(R.color.background))
             viewHolder.rowContainer.setViewGroupPadding(3, if (isSectionHeader) 10 else 0, 3, if (isSectionFooter) 10 else 0);
 
-            applyBaseShadow(viewHolder.shadowContainer, isSectionHeader && isSectionFooter);
+            applyBaseShadow(viewHolder.shadowContainer, !isSectionHeader && !isSectionFooter);
             // Shadow edges are hidden where this row joins another row of the same section,
             // mirroring the corner rounding below.
             viewHolder.shadowContainer.setHideShadow(false, !isSectionHeader, false, !isSectionFooter);
@@ -920,7 +920,7 @@ class ListPagesStyler
             viewHolder.rowContainer.setBackgroundColor(getColor(R.color.background))
             viewHolder.rowContainer.setViewGroupPadding(3, if (isSectionHeader) 10 else 0, 3, if (isSectionFooter) 10 else 0)
 
-            applyBaseShadow(viewHolder.shadowContainer, isSectionHeader && isSectionFooter);
+            applyBaseShadow(viewHolder.shadowContainer, !isSectionHeader && !isSectionFooter);
             viewHolder.shadowContainer.setHideShadow(false, !isSectionHeader, false, !isSectionFooter);
 
             val topCornerRounding = if (isSectionHeader) 6f else 0f

@@ -492,6 +492,8 @@ public class ListViewController extends BaseViewController
                 setListItems(stashedListItems);
                 stashedListItems = null;
             }
+        } else {
+            stashedListItems = null;
         }
     }
 

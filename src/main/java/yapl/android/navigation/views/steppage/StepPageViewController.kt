@@ -27,8 +27,9 @@ open class StepPageViewController : BaseViewController(), StepPageViewController
         return "StepPageViewController"
     }
 
+    // The page added last: while an earlier page still slides out, it sits below this one.
     val currentPageView: View?
-        get() = currentPageViewHolder?.getChildAt(0)
+        get() = currentPageViewHolder?.run { getChildAt(childCount - 1) }
 
     val stateProgressBar: StateProgressBar?
         get() = view?.let {

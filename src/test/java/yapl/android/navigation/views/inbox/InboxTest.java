@@ -2,6 +2,8 @@ package yapl.android.navigation.views.inbox;
 
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
+import android.view.View;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -10,6 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.me.mobiexpensifyg.AppTestCase;
+import org.me.mobiexpensifyg.adhoc.R;
 import org.robolectric.annotation.Config;
 
 /**
@@ -83,6 +86,24 @@ public class InboxTest extends AppTestCase {
         expectEvents(failures, "[]", "Save");
         lastName.setText("Lovelace");
         expectEvents(failures, "[[\"submit\",7,{\"firstName\":\"\",\"lastName\":\"Lovelace\",\"avatar\":\"\"}]]", "Save");
+
+        // the email field takes text with the email keyboard
+        if (((EditText) find("Email")).getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)) {
+            failures.add("the email field's input type is " + ((EditText) find("Email")).getInputType());
+        }
+
+        // a text card rebound to a task without an image hides the image it showed
+        js("function textTask(data) { return {type: 'OneTextInput', title: 'Note', message: 'Type', data: data}; }"
+                + "function setTasks(tasks) { yapl.call('yaplViewManagerBridge', 'setViewModel', inbox.id, {setTasks: tasks}); }"
+                + "setTasks([textTask({placeholder: 'P', buttonText: 'B', inputType: 'text', imageName: 'inbox_work_email'})])");
+        idle();
+        View image = activity.findViewById(R.id.generic_imageView);
+        boolean shownAtFirst = image.getVisibility() == View.VISIBLE;
+        js("setTasks([textTask({placeholder: 'P', buttonText: 'B', inputType: 'text'})])");
+        idle();
+        if (!shownAtFirst || image.getVisibility() == View.VISIBLE) {
+            failures.add("the card's image was shown " + shownAtFirst + ", then " + image.getVisibility());
+        }
 
         assertTrue(String.join("\n", failures), failures.isEmpty());
     }

@@ -3,12 +3,15 @@ package yapl.android.navigation.views.listpages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -210,5 +213,56 @@ public class ListPagesTest extends AppTestCase {
         js("model({setPullToRefreshEnabled: false})");
         assertFalse(refresh.isRefreshing());
         assertFalse(refresh.isEnabled());
+    }
+
+    /** A long press on the row, then a tap on the context menu's Delete. */
+    private void longPressAndDelete(int index) {
+        View row = list().getChildAt(index);
+        touch(list(), MotionEvent.ACTION_DOWN, row.getX() + 5, row.getY() + 5);
+        advance(1000);
+        ListView menu = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        idle();
+    }
+
+    @Test
+    public void aListSentWhileADeleteWaitsIsDroppedWhenTheDeleteIsCancelled() {
+        js(SCRIPT);
+        js("function report(title) { return Object.assign(row('report', {title: title, status: 'open', amount: '$1'}), {isDeletable: true}); }"
+                + "openList('Reports', [report('A'), report('B')]);"
+                + "model({deleteActionLabel: 'Delete'}); model({setOnItemDeleteSelected: function (i) { page.events.push('delete ' + i); }})");
+        longPressAndDelete(1);
+        js("model({setListItems: [report('Stale')]});"
+                + "method('completeDeleteAnimation', {shouldDelete: false, index: 1, shouldDeleteSectionHeader: false})");
+        js("model({setListItems: [report('A'), report('B'), report('C')]})");
+        longPressAndDelete(1);
+        js("method('completeDeleteAnimation', {shouldDelete: true, index: 1, shouldDeleteSectionHeader: false})");
+        advance(1000);
+        assertEquals("[\"delete 1\",\"delete 1\"]", json("page.events"));
+        assertEquals(2, list().getAdapter().getItemCount());
+        assertFalse(screenText().contains("Stale"));
+    }
+
+    @Test
+    public void eachCardShowsItsWalletButtonOnceItsOwnTokensAreChecked() {
+        js(SCRIPT);
+        js("openList('Card', [row('CardViewCell', {cardNumber: '1111', shouldShowAddToWalletButton: true, tokenReferenceIdList: ['t1', 't2']}),"
+                + " row('CardViewCell', {cardNumber: '2222', shouldShowAddToWalletButton: true, tokenReferenceIdList: ['t3']})])");
+        idle();
+        for (int i = 0; i < 2; i++) {
+            assertEquals("card " + i, View.VISIBLE, list().getChildAt(i).findViewById(R.id.add_to_wallet_button).getVisibility());
+        }
+    }
+
+    @Test
+    public void aNumberFieldSendsItsValueWhenLeft() {
+        js(SCRIPT);
+        js("var values = []; openList('GroupPolicies', [row('generic_number_input_item', {title: 'Seats', value: 5,"
+                + " onValueChangedCallback: function (v) { values.push(v); }})])");
+        EditText field = list().getChildAt(0).findViewById(R.id.number_input_view);
+        field.requestFocus();
+        field.setText("3000000000");
+        field.clearFocus();
+        assertEquals("[3000000000]", json("values"));
     }
 }

@@ -19,7 +19,6 @@ import yapl.android.Yapl
 import yapl.android.image.ImageViewLoadImageEvent
 import yapl.android.image.loadCircleImage
 import yapl.android.image.loadImage
-import yapl.android.misc.KotlinUtils
 import yapl.android.misc.TypefaceUtils
 import yapl.android.navigation.views.settings.AccountSettingsStyler
 import yapl.js.jscnative.JSCFunction
@@ -84,10 +83,7 @@ class GenericAvatarSelectorViewHolder(itemView: View): ListBaseViewHolder(itemVi
             if (avatarFilePath!!.startsWith(DEFAULT_AVATAR_IMAGE_PREFIX)) {
                 setupUploadRemoveButton(true)
             } else {
-                val context = avatarImageView.context
-
-                avatarImageView.loadImage(KotlinUtils.getUriFromResourceID(context, R.drawable.avatar_default), RequestOptions.circleCropTransform(), shouldCache = true)
-
+                // The user's own avatar stays shown, and the button offers its removal.
                 setupUploadRemoveButton(false)
             }
         }

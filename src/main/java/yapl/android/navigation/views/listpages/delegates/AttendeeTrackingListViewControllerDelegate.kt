@@ -128,13 +128,15 @@ class AttendeeTrackingListViewControllerDelegate : ListViewControllerDelegate {
                 // Debounce: onTextChanged cancels the previous timer before afterTextChanged
                 // schedules a new one, so only an edit left alone for 300 ms reaches JS. Typing
                 // "ab" with 100 ms between keys gives one call, with "ab". The task runs on the
-                // timer's own thread, not the UI thread.
-                textChangedTimer = Timer()
-                textChangedTimer?.schedule(object : TimerTask() {
+                // timer's own thread, not the UI thread, which ends once the task has run.
+                val timer = Timer()
+                textChangedTimer = timer
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                         // Reads the editable at firing time, so the text sent is the latest text,
                         // not the text when the timer was scheduled.
                         Yapl.callJSFunction(searchFilterCallback, s.toString())
+                        timer.cancel()
                     }
                 }, 300)
             }

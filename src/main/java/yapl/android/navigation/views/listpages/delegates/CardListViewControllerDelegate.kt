@@ -33,17 +33,6 @@ import yapl.android.navigation.views.listpages.viewholders.CardControllerCardVie
 open class CardListViewControllerDelegate : ListViewControllerDelegate {
 
     /**
-     * Set when any token status check for the card being bound reports it already added; reset at
-     * the start of each multi-token check.
-     */
-    private var cardHasBeenAddedToDevice = false
-    /**
-     * Counts status replies for the current card, starting at 1 so it equals the token list size
-     * on the last reply; shared by every row this delegate binds.
-     */
-    private var tokenRefIdsCounter = 0
-
-    /**
      * Both keys must match the "type" values handled in createModelForListItem and
      * onBindViewHolder, or rows of that type cannot be created or bound.
      */
@@ -127,15 +116,14 @@ open class CardListViewControllerDelegate : ListViewControllerDelegate {
 
             // An empty limit type hides only the value view; its label and description keep their
             // visibility.
-            if (listItem.limitType.isEmpty()) viewHolder.limitTypeValue.visibility = View.GONE
+            viewHolder.limitTypeValue.visibility = if (listItem.limitType.isEmpty()) View.GONE else View.VISIBLE
 
             viewHolder.adminIssuedTitle.text = listItem.adminIssuedNameTitle
             viewHolder.adminIssuedValue.text = listItem.adminIssuedNameValue
 
-            if (listItem.adminIssuedNameValue.isEmpty()) {
-                viewHolder.adminIssuedTitle.visibility = View.GONE
-                viewHolder.adminIssuedValue.visibility = View.GONE
-            }
+            val adminIssuedVisibility = if (listItem.adminIssuedNameValue.isEmpty()) View.GONE else View.VISIBLE
+            viewHolder.adminIssuedTitle.visibility = adminIssuedVisibility
+            viewHolder.adminIssuedValue.visibility = adminIssuedVisibility
 
             // For example, an active Lantalix card shows the action button and remaining limit
             // and hides both deactivated containers. A deactivated one swaps the button for those
@@ -186,23 +174,29 @@ open class CardListViewControllerDelegate : ListViewControllerDelegate {
             }
 
             // Hidden up front so the button appears only when the checks below decide it should.
+            // The tag marks the card this holder now shows, for the checks' replies.
             viewHolder.addToWalletButton.visibility = View.GONE
+            viewHolder.addToWalletButton.tag = listItem
 
             if (listItem.shouldShowAddToWalletButton) {
                 // With no tokens there is nothing to check, so the button shows right away.
                 if (listItem.tokenReferenceIdList.isEmpty()) {
                     viewHolder.addToWalletButton.visibility = View.VISIBLE
                 } else {
-                    // Reset before issuing the checks, because both fields still hold the previous
-                    // card's results.
-                    cardHasBeenAddedToDevice = false
-                    tokenRefIdsCounter = 1
+                    // Each bind has its own flag and reply counter, so checks of another card (or
+                    // of this holder's earlier card) are not mixed in. The flag is set when any
+                    // check reports the card already added; the counter starts at 1 so it equals
+                    // the token list size on the last reply.
+                    var cardHasBeenAddedToDevice = false
+                    var tokenRefIdsCounter = 1
 
                     // The button is shown only if no token reports the card as already added
                     // by the time the last status check comes back.
                     listItem.tokenReferenceIdList.forEach { tokenReferenceId ->
                         WalletManager.checkTokenStatus(tokenReferenceId) { cardNeedsToBeAdded ->
                             cardNeedsToBeAdded as Boolean
+                            // A late reply for a card that this holder no longer shows is ignored.
+                            if (viewHolder.addToWalletButton.tag !== listItem) return@checkTokenStatus
 
                             // For example, with three tokens the replies see the counter at 1, 2
                             // and 3. The button can become visible only on the third reply, and

@@ -37,10 +37,10 @@ class GenericNumberInputViewHolder(itemView: View): ListBaseViewHolder(itemView)
     private fun bindEvents() {
         numberInputTextView.onFocusChangeListener = View.OnFocusChangeListener { view, focused ->
             if (!focused) {
-                // Runs only when focus is lost. Empty text is sent as 0, and "42" is sent as 42.
-                // Text that is not a plain Int, such as "3000000000", makes toInt throw
-                // NumberFormatException.
-                Yapl.callJSFunction(onValueChangedCallback, if (numberInputTextView.text.isEmpty()) 0 else numberInputTextView.text.toString().toInt())
+                // Runs only when focus is lost. Empty text is sent as 0, and "42" is sent as 42; a
+                // number past the Int range, such as "3000000000", is sent as it is, and text that
+                // is no number as 0.
+                Yapl.callJSFunction(onValueChangedCallback, if (numberInputTextView.text.isEmpty()) 0 else numberInputTextView.text.toString().toDoubleOrNull() ?: 0)
             }
         }
         // Done clears focus, which fires the focus listener above and sends the value, and then
