@@ -212,14 +212,20 @@ public class OtherScreensTest extends AppTestCase {
         assertEquals("[\"saved Ann Lee\"]", calls());
     }
 
-    @Test
-    public void theUsersOwnAvatarLoadsWithARemoveButton() throws Exception {
-        Bitmap image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+    /** A red PNG image of that size in the app's files. */
+    private File redImageFile(int width, int height) throws Exception {
+        Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.RED);
-        File file = new File(activity.getFilesDir(), "me.png");
+        File file = new File(activity.getFilesDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    @Test
+    public void theUsersOwnAvatarLoadsWithARemoveButton() throws Exception {
+        File file = redImageFile(40, 40);
         js(SCRIPT + "yapl.call('yaplNavigationManagerBridge', 'pushView', {viewName: 'UserDetailsFormView', name: 'form', isJavascriptUI: false}, {onCreate: function (i) {"
                 + " yapl.call('yaplViewManagerBridge', 'setViewModel', i, {setListItems: [{type: 'generic.avatar_selector', controllerID: 'c', isSelectable: false,"
                 + " isDeletable: false, isReadonly: false, data: {avatar: '" + file.getAbsolutePath() + "', defaultAvatar: ''}}]}); }})");
@@ -230,12 +236,7 @@ public class OtherScreensTest extends AppTestCase {
 
     @Test
     public void cropPageCropsTheImageFileToASquareAndHandsItBackAsJpeg() throws Exception {
-        Bitmap image = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.RED);
-        File file = new File(activity.getFilesDir(), "avatar.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = redImageFile(60, 30);
         js(SCRIPT + "var cropped; open('pushView', 'UserDetailsFormView', {setOnImageCropped: function (jpeg) { cropped = jpeg; }});"
                 + "yapl.call('yaplViewManagerBridge', 'invokeViewMethod', id, 'openCropView', {filename: '" + file.getAbsolutePath() + "'})");
         CropImageView cropper = screen().findViewById(R.id.cropImageView);

@@ -71,8 +71,8 @@ class CardReplacementStepViewController : StepPageViewController() {
 
         // Set model for page
         val newPage = newPageView(pageType)
-        this.currentPageStep = newPage
-        // An incomplete model aborts before any transition, so the previous page stays on screen.
+        // An incomplete model aborts before any transition, so the previous page stays on screen
+        // and stays the current step.
         if (newPage.setModel(arguments) == false) return false
 
         // Create and transition to page
@@ -83,6 +83,7 @@ class CardReplacementStepViewController : StepPageViewController() {
 
         // After the swap the progress bar follows the step by ordinal, so CONFIRMATION, ordinal 2,
         // selects StateNumber.THREE, the Complete state.
+        this.currentPageStep = newPage
         transitionPages(currentPageView, newPage.view)
 
         // Update progress bar

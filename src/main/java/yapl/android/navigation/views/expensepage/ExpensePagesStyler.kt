@@ -441,7 +441,7 @@ object ExpensePagesStyler {
                 }
 
                 try {
-                    return valueOf(name.uppercase(Locale.getDefault()))
+                    return valueOf(name.uppercase(Locale.ROOT))
                 } catch (e: IllegalArgumentException) {
                     Yapl.logAlert("Unexpected fragment style in ReportControllerHistoryViewCell!")
                     return NORMAL

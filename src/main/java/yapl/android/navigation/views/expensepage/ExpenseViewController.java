@@ -263,6 +263,13 @@ public class ExpenseViewController extends BaseViewController {
         // inset unless they are receipt rows. In a list of 5 items, position 3 is second to last
         // and position 4 is last.
         private void styleRow(ListBaseViewHolder holder, int position) {
+            // A holder styled as the footer before gets its normal look back when it is bound
+            // again, whatever row it now shows; the last row is styled as the footer below.
+            if (holder == normalRowStyledFooter) {
+                ExpensePagesStyler.INSTANCE.styleRow(holder);
+                holder.setSeparatorLineVisibility(true);
+                normalRowStyledFooter = null;
+            }
             if (position == listItems.size() - 2) {
                 // Second to last item
                 if (lastRowIsAFooter()) {

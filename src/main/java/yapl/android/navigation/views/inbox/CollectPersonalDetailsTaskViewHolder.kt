@@ -259,7 +259,7 @@ class CollectPersonalDetailsTaskViewHolder(inboxViewController: InboxViewControl
     }
 
     firstNameText.imeOptions = EditorInfo.IME_ACTION_NEXT
-    firstNameText.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
+    firstNameText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
 
     lastNameText.imeOptions = EditorInfo.IME_ACTION_DONE
     // The keyboard's Done action submits the form, and returning true marks the action as handled.
@@ -267,7 +267,7 @@ class CollectPersonalDetailsTaskViewHolder(inboxViewController: InboxViewControl
       submit()
       true
     }
-    lastNameText.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
+    lastNameText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
     button.setOnClickListener { submit() }
     enableSubmit()
   }

@@ -99,9 +99,10 @@ class InboxWelcomeTaskViewHolder(inboxViewController: InboxViewController, view:
         val metrics = Yapl.getActivity().resources.displayMetrics
         // The cast requires the card's parent to be a LinearLayout, and a null button fails here.
         val layoutParams = button?.layoutParams as LinearLayout.LayoutParams
-        // Adds a shadow on each side to the left margin counted twice, standing for both sides.
+        // Adds a shadow on each side to the left margin (already in pixels) counted twice, standing
+        // for both sides.
         val horizontalSpace = ((
-                (SHADOW_WIDTH * 2) + YAPLUtils.convertDpToPixel(layoutParams.leftMargin.toFloat() * 2))).toInt()
+                (SHADOW_WIDTH * 2) + layoutParams.leftMargin.toFloat() * 2)).toInt()
         return YAPLUtils.calculateHeightForView(button, metrics.widthPixels / 2 - horizontalSpace)
     }
 

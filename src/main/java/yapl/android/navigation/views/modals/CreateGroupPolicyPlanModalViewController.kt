@@ -106,10 +106,11 @@ class CreateGroupPolicyPlanModalViewController : BaseModalViewController() {
 
     // Hide the collect policy if it was not provided in the plans
     if (collectPolicyData.isEmpty()) {
-      // Only the outline container is hidden. The shadow container around it keeps its own
-      // visibility.
-      collectRoundedOutlineContainer.visibility = View.GONE
+      // The shadow container is hidden with the outline container it wraps, and shown again by
+      // a later update that has the plan.
+      collectRoundedOutlineShadowContainer.visibility = View.GONE
     } else {
+      collectRoundedOutlineShadowContainer.visibility = View.VISIBLE
       // The callback is read into a local so the listener below captures this update's function.
       // Setting the listener again replaces the earlier one.
       val collectPolicyCallback = collectPolicyData["onButtonPressedCallback"] as JSCFunction

@@ -143,7 +143,7 @@ open class GenericWarningModalViewController : BaseModalViewController() {
                     .append(data["boldWarningText"] as String)
             val boldTypefaceSpan = CustomTypefaceSpan(TypefaceUtils.getTypefaceBold())
             spannableString.setSpan(boldTypefaceSpan,
-                    spannableString.indexOf(data["boldWarningText"] as String),
+                    warningText.length + 1,
                     spannableString.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             warningTextView.text = spannableString

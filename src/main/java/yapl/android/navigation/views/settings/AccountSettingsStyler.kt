@@ -227,7 +227,7 @@ object AccountSettingsStyler {
         // Base look for outlined cards: a light 3 dp shadow on the outer ShadowLayout, and a white
         // fill with a 1-wide light gray stroke and radius 8 on the inner container. Callers
         // restyle the inner container afterwards to mark selection.
-        outlineShadowContainer.setShadowColor(R.color.black)
+        outlineShadowContainer.setShadowColor(getColor(R.color.black))
         outlineShadowContainer.setShadowRadius(YAPLUtils.convertDpToPixel(3f))
         outlineShadowContainer.setShadowOpacity(0.05f)
 
@@ -279,7 +279,7 @@ object AccountSettingsStyler {
 
         viewHolder.cardholderNameTextView.typeface = TypefaceUtils.typefaceRegular
 
-        viewHolder.roundedOutlineShadowContainer.setShadowColor(R.color.black)
+        viewHolder.roundedOutlineShadowContainer.setShadowColor(getColor(R.color.black))
         viewHolder.roundedOutlineShadowContainer.setShadowRadius(YAPLUtils.convertDpToPixel(4f))
         viewHolder.roundedOutlineShadowContainer.setCornerRadius(YAPLUtils.convertDpToPixel(12f))
         viewHolder.roundedOutlineShadowContainer.setShadowOpacity(0.1f)
