@@ -88,8 +88,9 @@ public class InboxTest extends AppTestCase {
         expectEvents(failures, "[[\"submit\",7,{\"firstName\":\"\",\"lastName\":\"Lovelace\",\"avatar\":\"\"}]]", "Save");
 
         // the email field takes text with the email keyboard
-        if (((EditText) find("Email")).getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)) {
-            failures.add("the email field's input type is " + ((EditText) find("Email")).getInputType());
+        int emailInputType = ((EditText) find("Email")).getInputType();
+        if (emailInputType != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)) {
+            failures.add("the email field's input type is " + emailInputType);
         }
 
         // a text card rebound to a task without an image hides the image it showed

@@ -215,7 +215,7 @@ public class ListPagesTest extends AppTestCase {
         assertFalse(refresh.isEnabled());
     }
 
-    /** A long press on the row, then a tap on the context menu's Delete. */
+    /** A long press on the row, then a pick of the context menu's Delete, its only item. */
     private void longPressAndDelete(int index) {
         View row = list().getChildAt(index);
         touch(list(), MotionEvent.ACTION_DOWN, row.getX() + 5, row.getY() + 5);
