@@ -264,10 +264,10 @@ public class InboxGenericTextFieldTaskViewHolder extends InboxBaseTaskViewHolder
                 final int DRAWABLE_RIGHT = 2;
 
                 if(event.getAction() == MotionEvent.ACTION_UP) {
-                    // A lift whose x (in the field) lies within the icon's width of the field's
-                    // right edge counts as a tap on the icon and is consumed. Any other touch
-                    // returns false so that normal editing proceeds.
-                    if(event.getX() >= (editText.getWidth() - editText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))
+                    // A lift whose x (in the field) lies on the icon or right of it, inside the
+                    // field's right padding, counts as a tap on the icon and is consumed. Any
+                    // other touch returns false so that normal editing proceeds.
+                    if(event.getX() >= (editText.getWidth() - editText.getPaddingRight() - editText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))
                     {
                         inboxViewController.invokeOnTaskAddContactButtonTapped(getAdapterPosition());
                         return true;
