@@ -26,7 +26,6 @@ import androidx.core.content.ContextCompat
 import java.util.Locale
 import org.me.mobiexpensifyg.adhoc.R
 import yapl.android.Yapl
-import yapl.android.YaplActivityBase
 import yapl.android.misc.CustomTypefaceSpan
 import yapl.android.misc.TypefaceUtils
 import yapl.android.misc.YAPLUtils
@@ -61,11 +60,7 @@ object ExpensePagesStyler {
      * Context reference.
      */
     private val context: Context
-        get() {
-            val activity: YaplActivityBase = Yapl.getActivity()
-
-            return activity
-        }
+        get() = Yapl.getActivity()
 
     /**
      * Turns a color resource id into a color int using the current activity as the context.

@@ -90,11 +90,11 @@ public class ExpenseViewController extends BaseViewController {
      */
     private void setDelegate(ListViewControllerDelegate delegate) {
         this.delegate = delegate;
-        Integer intValue = 0;
+        Integer viewType = 0;
         for (Map.Entry<String, ViewHolderDescriptor> entry : delegate.getViewHolderDescriptors().entrySet()) {
-            listItemTypeToViewType.put(entry.getKey(), intValue);
-            viewTypeToViewHolderDescriptor.put(intValue, entry.getValue());
-            intValue += 1;
+            listItemTypeToViewType.put(entry.getKey(), viewType);
+            viewTypeToViewHolderDescriptor.put(viewType, entry.getValue());
+            viewType += 1;
         }
     }
 
@@ -236,9 +236,7 @@ public class ExpenseViewController extends BaseViewController {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ViewHolderDescriptor descriptor = viewTypeToViewHolderDescriptor.get(viewType);
-            RecyclerView.ViewHolder viewHolder = descriptor.createViewHolder(parent);
-
-            return viewHolder;
+            return descriptor.createViewHolder(parent);
         }
 
         @Override

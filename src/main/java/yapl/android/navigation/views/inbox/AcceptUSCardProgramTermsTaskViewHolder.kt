@@ -33,7 +33,7 @@ class AcceptUSCardProgramTermsTaskViewHolder(
     }
 
     private fun initButton(view: View) {
-        button = view.findViewById(com.plaid.R.id.button)
+        button = view.findViewById(R.id.button)
 
         button.setOnClickListener {
             inboxViewController.invokeOnTaskSubmitWithValue(adapterPosition, 0)

@@ -8,7 +8,7 @@ package yapl.android.navigation.views.inbox
 import android.view.View
 import android.widget.Button
 
-import com.plaid.R
+import org.me.mobiexpensifyg.adhoc.R
 
 open class AddDepositAccountTaskViewHolder(
     inboxViewController: InboxViewController,
@@ -27,7 +27,7 @@ open class AddDepositAccountTaskViewHolder(
 
     override fun getContentViewLayouts(): IntArray {
         return intArrayOf(
-            org.me.mobiexpensifyg.adhoc.R.layout.task_component_submit_button
+            R.layout.task_component_submit_button
         )
     }
 
@@ -46,7 +46,7 @@ open class AddDepositAccountTaskViewHolder(
     }
 
     override fun getBannerImageResourceID(): Int {
-        return org.me.mobiexpensifyg.adhoc.R.drawable.inbox_deposit_setup
+        return R.drawable.inbox_deposit_setup
     }
 
     override val imageLayoutType: String get() {

@@ -8,7 +8,7 @@ package yapl.android.navigation.views.inbox
 import android.view.View
 import android.widget.Button
 
-import com.plaid.R
+import org.me.mobiexpensifyg.adhoc.R
 
 class AddLantalixCardDetailsTaskViewHolder(
     inboxViewController: InboxViewController,
@@ -29,8 +29,8 @@ class AddLantalixCardDetailsTaskViewHolder(
 
     override fun getContentViewLayouts(): IntArray {
         return intArrayOf(
-            org.me.mobiexpensifyg.adhoc.R.layout.task_component_submit_button,
-            org.me.mobiexpensifyg.adhoc.R.layout.task_component_visa_disclaimer_text
+            R.layout.task_component_submit_button,
+            R.layout.task_component_visa_disclaimer_text
         )
     }
 
@@ -47,7 +47,7 @@ class AddLantalixCardDetailsTaskViewHolder(
     }
 
     override fun getBannerImageResourceID(): Int {
-        return org.me.mobiexpensifyg.adhoc.R.drawable.expensifycard_studio
+        return R.drawable.expensifycard_studio
     }
 
 }

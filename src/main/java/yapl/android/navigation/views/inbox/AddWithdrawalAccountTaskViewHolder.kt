@@ -7,7 +7,7 @@ package yapl.android.navigation.views.inbox
 import android.view.View
 import android.widget.Button
 
-import com.plaid.R
+import org.me.mobiexpensifyg.adhoc.R
 
 class AddWithdrawalAccountTaskViewHolder(
     inboxViewController: InboxViewController,
@@ -32,6 +32,6 @@ class AddWithdrawalAccountTaskViewHolder(
     }
 
     override fun getBannerImageResourceID(): Int {
-        return org.me.mobiexpensifyg.adhoc.R.drawable.inbox_withdrawal
+        return R.drawable.inbox_withdrawal
     }
 }

@@ -29,7 +29,7 @@ class ApplyForLantalixCardTaskViewHolder(
     }
 
     private fun initButton(view: View) {
-        button = view.findViewById(com.plaid.R.id.button)
+        button = view.findViewById(R.id.button)
 
         button?.setOnClickListener { inboxViewController.invokeOnTaskSubmitWithValue(adapterPosition, 0) }
     }

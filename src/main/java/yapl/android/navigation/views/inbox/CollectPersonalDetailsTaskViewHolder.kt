@@ -239,7 +239,7 @@ class CollectPersonalDetailsTaskViewHolder(inboxViewController: InboxViewControl
 
     firstNamePlaceholder = firstNameContainer.findViewById(R.id.inputLayout)
     lastNamePlaceholder = lastNameContainer.findViewById(R.id.inputLayout)
-    button = view.findViewById(com.plaid.R.id.button)
+    button = view.findViewById(R.id.button)
 
     uploadRemoveButton = view.findViewById(R.id.upload_remove_button)
 
@@ -251,7 +251,7 @@ class CollectPersonalDetailsTaskViewHolder(inboxViewController: InboxViewControl
     textWatcher = object : TextWatcher {
       override fun afterTextChanged(s: Editable?) {}
 
-      override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, after: Int) {}
+      override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
       override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
         enableSubmit()

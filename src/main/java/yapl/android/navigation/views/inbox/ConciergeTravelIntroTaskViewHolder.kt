@@ -32,7 +32,7 @@ class ConciergeTravelIntroTaskViewHolder(inboxViewController: InboxViewControlle
   }
 
   private fun initButton(view: View) {
-    button = view.findViewById(com.plaid.R.id.button)
+    button = view.findViewById(R.id.button)
     button.setOnClickListener {
       inboxViewController.invokeOnTaskSubmitWithValue(adapterPosition, 0)
     }

@@ -30,7 +30,7 @@ class EnableCorporateOffsetsTaskViewHolder(inboxViewController: InboxViewControl
   }
 
   private fun initButton(view: View) {
-    button = view.findViewById(com.plaid.R.id.button)
+    button = view.findViewById(R.id.button)
     button.setOnClickListener {
       // The submitted value here is the string "0", not the integer 0.
       inboxViewController.invokeOnTaskSubmitWithValue(adapterPosition, "0")
@@ -40,7 +40,6 @@ class EnableCorporateOffsetsTaskViewHolder(inboxViewController: InboxViewControl
   override fun updateModel(model: Map<String?, Any>) {
     super.updateModel(model)
     button.text = modelData["buttonText"] as String
-    val imageView = imageView
     // The drawable is looked up by name, so imageName must match a drawable resource.
     FS.Resources_setImageResource(
       imageView,

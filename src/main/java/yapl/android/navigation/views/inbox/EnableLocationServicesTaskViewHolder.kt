@@ -8,15 +8,13 @@ package yapl.android.navigation.views.inbox
 import android.view.View
 import android.widget.Button
 
-import com.plaid.R
+import org.me.mobiexpensifyg.adhoc.R
 
 class EnableLocationServicesTaskViewHolder(inboxViewController: InboxViewController, view: View) :
   InboxBaseImageTaskViewHolder(inboxViewController, view) {
   private var button: Button
 
   init {
-    // R is imported from com.plaid here, so the button id comes from there, while the layout and
-    // drawable use the app's fully qualified R.
     button = view.findViewById(R.id.button)
     button.setOnClickListener { inboxViewController.invokeOnTaskSubmitWithValue(adapterPosition, 0) }
     contentTitle.visibility = View.VISIBLE
@@ -25,7 +23,7 @@ class EnableLocationServicesTaskViewHolder(inboxViewController: InboxViewControl
   }
 
   override fun getContentViewLayouts(): IntArray =
-    intArrayOf(org.me.mobiexpensifyg.adhoc.R.layout.task_component_submit_button)
+    intArrayOf(R.layout.task_component_submit_button)
 
   override fun updateModel(model: Map<String?, Any>) {
     super.updateModel(model)
@@ -37,7 +35,7 @@ class EnableLocationServicesTaskViewHolder(inboxViewController: InboxViewControl
   }
 
   override fun getBannerImageResourceID(): Int {
-    return org.me.mobiexpensifyg.adhoc.R.drawable.enable_location_services
+    return R.drawable.enable_location_services
   }
 
   /**

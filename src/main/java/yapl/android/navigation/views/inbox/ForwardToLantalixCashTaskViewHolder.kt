@@ -25,9 +25,7 @@ class ForwardToLantalixCashTaskViewHolder(inboxViewController: InboxViewControll
 	}
 
     private fun initButton(view: View) {
-        // The button is looked up by the Plaid library's button id, so the submit-button layout
-        // must contain a view with that id.
-        button = view.findViewById(com.plaid.R.id.button)
+        button = view.findViewById(R.id.button)
         button.setOnClickListener { inboxViewController.invokeOnTaskSubmitWithValue(adapterPosition, 0) }
 	}
 

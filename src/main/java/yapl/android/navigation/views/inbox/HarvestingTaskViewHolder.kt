@@ -49,7 +49,7 @@ class HarvestingTaskViewHolder(inboxViewController: InboxViewController, view: V
 		offsetLabel = view.findViewById(R.id.offset_label)
 		offsetSpinner = view.findViewById(R.id.offset_spinner)
 
-		submitButton = view.findViewById(com.plaid.R.id.button)
+		submitButton = view.findViewById(R.id.button)
 
 		frequencies = arrayListOf()
 		offsets = arrayListOf()

@@ -83,7 +83,7 @@ public class InboxAcceptPolicyJoinRequestTaskViewHolder extends InboxBaseTaskVie
 
         // This button comes from the submit-button layout listed in getContentViewLayouts; its
         // label is fixed here rather than read from the model.
-        Button button = itemView.findViewById(com.plaid.R.id.button);
+        Button button = itemView.findViewById(R.id.button);
         button.setText("Accept All");
         YAPLUtils.setTopMargin(button, (int) YAPLUtils.convertDpToPixel(20.0f));
         button.setOnClickListener(new View.OnClickListener() {
@@ -116,13 +116,11 @@ public class InboxAcceptPolicyJoinRequestTaskViewHolder extends InboxBaseTaskVie
         Map<String, Object> joinRequests = (Map<String, Object>) modelData.get("joinRequests");
         for (String policyID : joinRequests.keySet()) {
             Map<String, Object> joinRequestData = (Map<String, Object>) joinRequests.get(policyID);
-            HeaderModel headerModel = new HeaderModel(joinRequestData);
-            listItems.add(headerModel);
+            listItems.add(new HeaderModel(joinRequestData));
             for (Map<String, Object> row : (List<Map<String, Object>>) joinRequestData.get("requests")) {
                 // The policy ID comes from the enclosing map key, so a row's submission targets
                 // the group it is shown under.
-                RowModel rowModel = new RowModel(row, policyID);
-                listItems.add(rowModel);
+                listItems.add(new RowModel(row, policyID));
             }
         }
         adapter.notifyDataSetChanged();
@@ -132,12 +130,12 @@ public class InboxAcceptPolicyJoinRequestTaskViewHolder extends InboxBaseTaskVie
         submitTask(ACTION_ACCEPT_ALL, null);
     }
 
-    private void submitTask(String accept, RowModel rowModel) {
+    private void submitTask(String action, RowModel rowModel) {
         JSONObject jsonObject = new JSONObject();
         // If building the JSON fails, the error is logged and whatever was already put is still
         // submitted.
         try {
-            jsonObject.put("action", accept);
+            jsonObject.put("action", action);
             if (rowModel != null) {
                 jsonObject.put("policyID", rowModel.policyID);
                 jsonObject.put("email", rowModel.email);
@@ -248,7 +246,7 @@ public class InboxAcceptPolicyJoinRequestTaskViewHolder extends InboxBaseTaskVie
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(avatarImage);
 
-            displayNameText.setText(model.policyOwnerDisplayName);
+            displayNameText.setText(model.requesterDisplayName);
         }
     }
 
@@ -273,15 +271,13 @@ public class InboxAcceptPolicyJoinRequestTaskViewHolder extends InboxBaseTaskVie
     private class RowModel extends BaseModel {
 
         String avatarURL;
-        String policyOwnerDisplayName;
+        String requesterDisplayName;
         String email;
         String policyID;
 
         RowModel(Map<String, Object> modelMap, String policyID) {
             avatarURL = (String) modelMap.get("avatarURL");
-            // policyOwnerDisplayName holds the value read from requesterDisplayName, and that is
-            // the name the row displays.
-            policyOwnerDisplayName = (String) modelMap.get("requesterDisplayName");
+            requesterDisplayName = (String) modelMap.get("requesterDisplayName");
             email = (String) modelMap.get("email");
             this.policyID = policyID;
         }

@@ -27,7 +27,7 @@ public class InboxAddReceiptsAddressTaskViewHolder extends InboxBaseImageTaskVie
     }
 
     private void initButton(View itemView) {
-        button = itemView.findViewById(com.plaid.R.id.button);
+        button = itemView.findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,7 +6,7 @@ package yapl.android.navigation.views.inbox
 
 import android.view.View
 import android.widget.Button
-import com.plaid.R
+import org.me.mobiexpensifyg.adhoc.R
 
 class InboxAddToWalletTaskViewHolder(inboxViewController: InboxViewController, view: View) : InboxBaseImageTaskViewHolder(inboxViewController, view) {
 
@@ -18,8 +18,8 @@ class InboxAddToWalletTaskViewHolder(inboxViewController: InboxViewController, v
 	}
 
 	override fun getContentViewLayouts(): IntArray {
-		return intArrayOf(org.me.mobiexpensifyg.adhoc.R.layout.task_component_submit_button,
-				org.me.mobiexpensifyg.adhoc.R.layout.task_component_visa_disclaimer_text)
+		return intArrayOf(R.layout.task_component_submit_button,
+				R.layout.task_component_visa_disclaimer_text)
 	}
 
 	private fun initButton() {
@@ -34,6 +34,6 @@ class InboxAddToWalletTaskViewHolder(inboxViewController: InboxViewController, v
 	}
 
 	override fun getBannerImageResourceID(): Int {
-		return org.me.mobiexpensifyg.adhoc.R.drawable.lantalix_card
+		return R.drawable.lantalix_card
 	}
 }

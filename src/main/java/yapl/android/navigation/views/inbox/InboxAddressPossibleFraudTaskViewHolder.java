@@ -184,8 +184,7 @@ public class InboxAddressPossibleFraudTaskViewHolder extends InboxBaseTaskViewHo
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-            RowModel rowModel = listItems.get(position);
-            ((RowViewHolder) holder).updateModel(rowModel);
+            ((RowViewHolder) holder).updateModel(listItems.get(position));
         }
 
         @Override

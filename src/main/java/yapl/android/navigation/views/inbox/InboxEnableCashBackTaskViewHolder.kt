@@ -7,7 +7,7 @@ package yapl.android.navigation.views.inbox
 
 import android.view.View
 import android.widget.Button
-import com.plaid.R
+import org.me.mobiexpensifyg.adhoc.R
 
 class InboxEnableCashBackTaskViewHolder(inboxViewController: InboxViewController, view: View) : InboxBaseImageTaskViewHolder(inboxViewController, view) {
 
@@ -22,8 +22,8 @@ class InboxEnableCashBackTaskViewHolder(inboxViewController: InboxViewController
 	}
 
 	override fun getContentViewLayouts(): IntArray {
-		return intArrayOf(org.me.mobiexpensifyg.adhoc.R.layout.task_component_submit_button,
-				org.me.mobiexpensifyg.adhoc.R.layout.task_component_visa_disclaimer_text)
+		return intArrayOf(R.layout.task_component_submit_button,
+				R.layout.task_component_visa_disclaimer_text)
 	}
 
 	private fun initButton() {
@@ -41,6 +41,6 @@ class InboxEnableCashBackTaskViewHolder(inboxViewController: InboxViewController
 	}
 
 	override fun getBannerImageResourceID(): Int {
-		return org.me.mobiexpensifyg.adhoc.R.drawable.img_cashback
+		return R.drawable.img_cashback
 	}
 }

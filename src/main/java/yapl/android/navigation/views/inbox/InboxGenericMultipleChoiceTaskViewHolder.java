@@ -44,8 +44,7 @@ public class InboxGenericMultipleChoiceTaskViewHolder extends InboxBaseTaskViewH
     public void updateModel(Map<String, Object> model) {
         super.updateModel(model);
 
-        List<Map<String, Object>> options = getOptions(model);
-        updateOptions(options);
+        updateOptions(getOptions(model));
     }
 
     private void updateOptions(List<Map<String, Object>> options) {

@@ -50,8 +50,8 @@ public class InboxGenericTextFieldTaskViewHolder extends InboxBaseTaskViewHolder
      * difference; for example, if 75 dp is 150 px and 110 dp is 220 px, the field moves through 70
      * px.
      */
-    private final int EXPANDED_EDIT_TEXT_HEIGHT = (int)Math.round(YAPLUtils.convertDpToPixel(110));
-    private final int COLLAPSED_EDIT_TEXT_HEIGHT = (int)Math.round(YAPLUtils.convertDpToPixel(75));
+    private final int EXPANDED_EDIT_TEXT_HEIGHT = Math.round(YAPLUtils.convertDpToPixel(110));
+    private final int COLLAPSED_EDIT_TEXT_HEIGHT = Math.round(YAPLUtils.convertDpToPixel(75));
     private final int EDIT_TEXT_ANIMATION_HEIGHT = EXPANDED_EDIT_TEXT_HEIGHT - COLLAPSED_EDIT_TEXT_HEIGHT;
 
     public InboxGenericTextFieldTaskViewHolder(final InboxViewController inboxViewController, View itemView) {
@@ -105,15 +105,15 @@ public class InboxGenericTextFieldTaskViewHolder extends InboxBaseTaskViewHolder
     }
 
     protected void initImageView(View itemView) {
-        imageView = (ImageView) itemView.findViewById(R.id.generic_imageView);
+        imageView = itemView.findViewById(R.id.generic_imageView);
         imageView.setVisibility(View.GONE);
 
-        gifImageView = (GifImageView) itemView.findViewById(R.id.gif_imageView);
+        gifImageView = itemView.findViewById(R.id.gif_imageView);
         gifImageView.setVisibility(View.GONE);
     }
 
     protected void initEditText(View itemView) {
-        placeholder = (TextInputLayout) itemView.findViewById(R.id.inputLayout);
+        placeholder = itemView.findViewById(R.id.inputLayout);
         editText = placeholder.getEditText();
 
         if(editText != null) {
@@ -168,7 +168,7 @@ public class InboxGenericTextFieldTaskViewHolder extends InboxBaseTaskViewHolder
     }
 
     protected void initButton(View itemView) {
-        button = (Button) itemView.findViewById(R.id.button);
+        button = itemView.findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -339,7 +339,7 @@ public class InboxGenericTextFieldTaskViewHolder extends InboxBaseTaskViewHolder
 
     public static void setGifImageResource(GifImageView imageView, int resId) {
         if (imageView instanceof ImageView) {
-            FS.Resources_setImageResource((ImageView)imageView, resId);
+            FS.Resources_setImageResource(imageView, resId);
         } else {
             imageView.setImageResource(resId);
         }

@@ -24,7 +24,7 @@ public class InboxHorizontalSliderTaskViewHolder extends InboxBaseTaskViewHolder
 
     public InboxHorizontalSliderTaskViewHolder(InboxViewController inboxViewController, View itemView) {
         super(inboxViewController, itemView);
-        inboxHorizontalSliderView = (InboxHorizontalSliderView) itemView.findViewById(R.id.slider);
+        inboxHorizontalSliderView = itemView.findViewById(R.id.slider);
     }
 
     @Override

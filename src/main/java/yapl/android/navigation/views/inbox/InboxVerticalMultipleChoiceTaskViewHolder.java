@@ -78,7 +78,7 @@ public class InboxVerticalMultipleChoiceTaskViewHolder extends InboxGenericMulti
         // out.
         boolean isSelected = null != selectedValue && selectedValue.equalsIgnoreCase((String) model.get("value"));
 
-        ImageView viewImage = (ImageView) view.findViewById(R.id.taskOptionImage);
+        ImageView viewImage = view.findViewById(R.id.taskOptionImage);
         TextView textTitle = view.findViewById(R.id.taskOptionTitle);
         TextView textSubtitle = view.findViewById(R.id.taskOptionSubtitle);
 
@@ -113,8 +113,8 @@ public class InboxVerticalMultipleChoiceTaskViewHolder extends InboxGenericMulti
     }
 
     private void updateCheckMarkVisibility(View view, boolean isCheckVisible, boolean isSelected) {
-        ImageView viewImageChecked = (ImageView) view.findViewById(R.id.taskCheckmarkImage);
-        ImageView viewEmptyImage = (ImageView) view.findViewById(R.id.taskSecondCheckmark);
+        ImageView viewImageChecked = view.findViewById(R.id.taskCheckmarkImage);
+        ImageView viewEmptyImage = view.findViewById(R.id.taskSecondCheckmark);
 
         // When the flag is true, the first checkmark is GONE and the second one takes its role;
         // the one in use stays INVISIBLE so it keeps its space until selected.
@@ -160,11 +160,11 @@ public class InboxVerticalMultipleChoiceTaskViewHolder extends InboxGenericMulti
     }
 
     private ImageView getCheckmarkToAnimate(View optionToAnimate) {
-        ImageView viewImage = (ImageView) optionToAnimate.findViewById(R.id.taskCheckmarkImage);
+        ImageView viewImage = optionToAnimate.findViewById(R.id.taskCheckmarkImage);
 
         // Relies on updateCheckMarkVisibility having made the unused checkmark GONE.
         if (viewImage.getVisibility() == View.GONE) {
-            return (ImageView) optionToAnimate.findViewById(R.id.taskSecondCheckmark);
+            return optionToAnimate.findViewById(R.id.taskSecondCheckmark);
         }
 
         return viewImage;
@@ -175,13 +175,13 @@ public class InboxVerticalMultipleChoiceTaskViewHolder extends InboxGenericMulti
         int previousIndex = this.activeIndex;
         // True when nothing was selected yet; then every other option is deselected, otherwise
         // only the previously selected one.
-        boolean rest = (previousIndex == -1);
+        boolean noPreviousSelection = (previousIndex == -1);
         this.activeIndex = optionIndex;
         // Clicking the already active option toggles its checkmark and skips the deselection loop.
         boolean toggleImage = (this.activeIndex == previousIndex);
         // A single option is also treated as a reset, since there is no other option to move the
         // selection from.
-        boolean isReset = (rest || 1 == optionsContainer.getChildCount());
+        boolean isReset = (noPreviousSelection || 1 == optionsContainer.getChildCount());
 
         View optionActivated = optionsContainer.getChildAt(this.activeIndex);
         ImageView viewImage = getCheckmarkToAnimate(optionActivated);
@@ -191,7 +191,7 @@ public class InboxVerticalMultipleChoiceTaskViewHolder extends InboxGenericMulti
             for (int i = 0; i < optionsContainer.getChildCount(); i++) {
                 View optionToAnimate = optionsContainer.getChildAt(i);
 
-                if ((i != this.activeIndex && rest) || (i == previousIndex && !rest)) {
+                if ((i != this.activeIndex && noPreviousSelection) || (i == previousIndex && !noPreviousSelection)) {
                     YAPLUtils.animateInboxMultipleChoiceDeselection(optionToAnimate, getCheckmarkToAnimate(optionToAnimate));
                 }
             }

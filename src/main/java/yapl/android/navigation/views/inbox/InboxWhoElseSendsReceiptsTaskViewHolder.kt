@@ -8,7 +8,7 @@ package yapl.android.navigation.views.inbox
 import android.view.View
 import android.widget.Button
 
-import com.plaid.R
+import org.me.mobiexpensifyg.adhoc.R
 
 import yapl.android.misc.YAPLUtils
 
@@ -16,7 +16,7 @@ class InboxWhoElseSendsReceiptsTaskViewHolder(inboxViewController: InboxViewCont
     private var button: Button
 
     init {
-        button = view.findViewById(R.id.button) as Button
+        button = view.findViewById(R.id.button)
         button.setOnClickListener {
             // The button is disabled before the submit call, so it is already inactive while the
             // controller handles value 0.
@@ -35,7 +35,7 @@ class InboxWhoElseSendsReceiptsTaskViewHolder(inboxViewController: InboxViewCont
     }
 
     override fun getContentViewLayouts(): IntArray {
-        return intArrayOf(org.me.mobiexpensifyg.adhoc.R.layout.task_component_submit_button)
+        return intArrayOf(R.layout.task_component_submit_button)
     }
 
     override val imageLayoutType: String get() {
@@ -47,6 +47,6 @@ class InboxWhoElseSendsReceiptsTaskViewHolder(inboxViewController: InboxViewCont
     }
 
     override fun getBannerImageResourceID(): Int {
-        return org.me.mobiexpensifyg.adhoc.R.drawable.inbox_share_link_icon
+        return R.drawable.inbox_share_link_icon
     }
 }

@@ -51,7 +51,7 @@ class InboxWhoToSendReceiptsToTaskViewHolder(inboxViewController: InboxViewContr
         // which lets the insertion point be chosen below.
         bannerContainer = LayoutInflater.from(view.context).inflate(imageLayout, bodyView, false) as RoundedRelativeLayout
         bannerContainer.setCornerRadius(32f)
-        bannerImageView = bannerContainer.findViewById(R.id.imageBanner) as ImageView
+        bannerImageView = bannerContainer.findViewById(R.id.imageBanner)
         val titleIndex = bodyView.indexOfChild(view.findViewById(R.id.topTitleTextView))
         // indexOfChild returns -1 when the title is not a direct child, which puts the banner at
         // position 0; a title at index 2 puts the banner at index 3.

@@ -27,7 +27,7 @@ class PromoteInvoicesTaskViewHolder(inboxViewController: InboxViewController, vi
     }
 
     private fun initButton(view: View) {
-        button = view.findViewById(com.plaid.R.id.button) as Button
+        button = view.findViewById(R.id.button)
         button.setOnClickListener { inboxViewController.invokeOnTaskSubmitWithValue(adapterPosition, 0) }
     }
 

@@ -9,7 +9,7 @@ package yapl.android.navigation.views.inbox
 import android.view.View
 import android.widget.Button
 
-import com.plaid.R
+import org.me.mobiexpensifyg.adhoc.R
 
 import yapl.android.misc.withBoldedSubstring
 
@@ -17,7 +17,7 @@ class PromoteUpgradeUnlimitedSmartScansInboxTaskViewHolder(inboxViewController: 
     private var button: Button
 
     init {
-        button = view.findViewById(R.id.button) as Button
+        button = view.findViewById(R.id.button)
         button.setOnClickListener { inboxViewController.invokeOnTaskSubmitWithValue(adapterPosition, 0) }
         button.setText("Upgrade")
         contentTitle.visibility = View.VISIBLE
@@ -26,7 +26,7 @@ class PromoteUpgradeUnlimitedSmartScansInboxTaskViewHolder(inboxViewController: 
     }
 
     override fun getContentViewLayouts(): IntArray {
-        return intArrayOf(org.me.mobiexpensifyg.adhoc.R.layout.task_component_submit_button)
+        return intArrayOf(R.layout.task_component_submit_button)
     }
 
     override fun shouldCombineTitleAndMessage(): Boolean {
@@ -55,6 +55,6 @@ class PromoteUpgradeUnlimitedSmartScansInboxTaskViewHolder(inboxViewController: 
     }
 
     override fun getBannerImageResourceID(): Int {
-        return org.me.mobiexpensifyg.adhoc.R.drawable.modal_smartscan
+        return R.drawable.modal_smartscan
     }
 }

@@ -36,7 +36,7 @@ class ResubscribeToNewsletterTaskViewHolder(inboxViewController: InboxViewContro
     }
 
     private fun initButton(view: View) {
-        confirmButton = view.findViewById(com.plaid.R.id.button)
+        confirmButton = view.findViewById(R.id.button)
         confirmButton.setOnClickListener {
             // The submitted value is always 0. adapterPosition is read at click time, so it
             // identifies the row the holder is bound to when tapped.

@@ -55,7 +55,7 @@ class ValidateWithdrawalAccountInboxTaskViewHolder(inboxViewController: InboxVie
         secondInput = view.findViewById(R.id.secondValueInput)
         thirdInput = view.findViewById(R.id.thirdValueInput)
 
-        button = view.findViewById(com.plaid.R.id.button)
+        button = view.findViewById(R.id.button)
         taskMessage = view.findViewById(R.id.taskMessage)
 
         this.button.setOnClickListener { this.submit() }
@@ -88,15 +88,15 @@ class ValidateWithdrawalAccountInboxTaskViewHolder(inboxViewController: InboxVie
 
         // Returns before touching any view when data is absent, which leaves the previous hints
         // and labels on screen.
-        val modelData = model["data"] as Map<String, Any?>? ?: return
+        val data = model["data"] as Map<String, Any?>? ?: return
 
         // A missing or null key gives an empty hint; the same fallback applies to the button and
         // message below.
-        firstInputLayout.hint = modelData["field1"] as String? ?: ""
-        secondInputLayout.hint = modelData["field2"] as String? ?: ""
-        thirdInputLayout.hint = modelData["field3"] as String? ?: ""
+        firstInputLayout.hint = data["field1"] as String? ?: ""
+        secondInputLayout.hint = data["field2"] as String? ?: ""
+        thirdInputLayout.hint = data["field3"] as String? ?: ""
 
-        button.text = modelData["buttonTitle"] as String? ?: ""
-        taskMessage.text = modelData["messageTop"] as String? ?: ""
+        button.text = data["buttonTitle"] as String? ?: ""
+        taskMessage.text = data["messageTop"] as String? ?: ""
     }
 }

@@ -23,7 +23,7 @@ class WelcomeFreeTaskViewHolder(inboxViewController: InboxViewController, view: 
     }
 
     private fun initButton(view: View) {
-        button = view.findViewById(com.plaid.R.id.button)
+        button = view.findViewById(R.id.button)
         button.setOnClickListener {
             inboxViewController.invokeOnTaskSubmitWithValue(adapterPosition, 0)
         }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 
-import com.plaid.R
+import org.me.mobiexpensifyg.adhoc.R
 
 import yapl.android.Yapl
 import yapl.android.navigation.views.expensepage.ExpensePagesStyler

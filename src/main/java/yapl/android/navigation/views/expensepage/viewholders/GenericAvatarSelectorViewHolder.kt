@@ -46,9 +46,7 @@ class GenericAvatarSelectorViewHolder(itemView: View): ListBaseViewHolder(itemVi
         set(value) {
             field = value
 
-            val requestOptions = RequestOptions.circleCropTransform()
-
-            avatarImageView.loadImage(value,  requestOptions, shouldCache = true) { event ->
+            avatarImageView.loadImage(value, RequestOptions.circleCropTransform(), shouldCache = true) { event ->
                 onAvatarLoaded(event)
             }
 

@@ -88,8 +88,7 @@ class CopySubmitPolicySettingsTaskViewHolder(inboxViewController: InboxViewContr
                 override fun onClick(view: View, position: Int) {
                     // The row is looked up in the same list the adapter draws from, so a position
                     // maps to the displayed model.
-                    val model = submitPolicySettings[position]
-                    submitTask(model)
+                    submitTask(submitPolicySettings[position])
                 }
                 override fun onLongClick(view: View, position: Int) {
 
