@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.widget.TextView;
@@ -269,10 +268,10 @@ public class Yapl extends Application implements CameraXConfig.Provider {
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         View view = inflater.inflate(R.layout.yapl_toast,
-                (ViewGroup) activity.findViewById(R.id.toast_layout_root));
+                activity.findViewById(R.id.toast_layout_root));
 
         // set the TextView
-        TextView text = (TextView) view.findViewById(com.plaid.R.id.text);
+        TextView text = view.findViewById(R.id.text);
         text.setText(message);
 
         return view;
@@ -299,7 +298,7 @@ public class Yapl extends Application implements CameraXConfig.Provider {
         Runnable toastRunnable =
             () -> {
                 // Durations are floored at 2000 ms: 1000 becomes 2000, while 4000 stays 4000.
-                long correctedDurationInMs = (long) Math.max(durationInMs, 2000);
+                long correctedDurationInMs = Math.max(durationInMs, 2000);
                 YAPLUtils.runOnUiThread(() -> {
                     MutableWeakReference<Toast> toastRef = new MutableWeakReference<>();
                     View toastView = buildToastView(message);
@@ -334,7 +333,7 @@ public class Yapl extends Application implements CameraXConfig.Provider {
                     }, correctedDurationInMs);
                 });
                 // The next Toast will be shown after this delay.
-                long desiredDelayMs = (long) correctedDurationInMs + DELAY_BETWEEN_TOASTS;
+                long desiredDelayMs = correctedDurationInMs + DELAY_BETWEEN_TOASTS;
                 try {
                     // If interrupted, the remaining delay is skipped and the next queued toast may
                     // start at once.

@@ -463,16 +463,16 @@ public abstract class YaplActivityBase extends AppCompatActivity implements Keyb
         // Request codes route results. 1098 handles the wallet, 1001 a contact, 1002 a gallery
         // pick, 1003 a share and 1004 Google sign-in. Any other code goes to the React Native
         // fragment.
-        if (requestCode == 1098 && resultCode == RESULT_OK) {
+        if (requestCode == Yapl.REQUEST_CREATE_WALLET && resultCode == RESULT_OK) {
             yaplWalletManagerBridge.Companion.getWalletID();
-        } else if (requestCode == 1001) {
+        } else if (requestCode == Yapl.CONTACT_PICKER_RESULT) {
             if (resultCode == RESULT_OK) {
                 contactInfoJsonString = PlatformChooseContact.getEmailAddress(getContentResolver(), data);
             }
 
             // A cancelled or failed pick still answers the callback, with an empty string.
             Yapl.getInstance().contact_response(contactInfoJsonString);
-        } else if (requestCode == 1002) {
+        } else if (requestCode == Yapl.SELECT_PICTURE_RESULT) {
             // For gallery picks, cancel answers with an empty string and any other failure with
             // null, so JavaScript can tell the two apart.
             if (resultCode == RESULT_CANCELED) {
@@ -515,10 +515,10 @@ public abstract class YaplActivityBase extends AppCompatActivity implements Keyb
 
             // If the copy failed, the path is still null and the callback receives null.
             Yapl.getInstance().cam_response(fileAbsPath);
-        } else if (requestCode == 1003) {
+        } else if (requestCode == Yapl.SHARE_ACTIVITY_RESULT) {
             sharingWasSuccessful = (resultCode == RESULT_OK);
             PubSub.publish(new ShareActivityFinished(sharingWasSuccessful));
-        } else if (requestCode == 1004) {
+        } else if (requestCode == Yapl.GOOGLE_SIGN_IN_RESULT) {
             GoogleIdentityManager.INSTANCE.onActivityResult(data);
         } else {
             ReactNativeManager.sendActivityResultToFragment(requestCode, resultCode, data);
@@ -566,7 +566,7 @@ public abstract class YaplActivityBase extends AppCompatActivity implements Keyb
         // wins. Unknown ids store and return null.
         if (yaplElement instanceof YaplDate) {
             outDialog = ((YaplDate) yaplElement).getDialog();
-        } else if (id == 1) {
+        } else if (id == Yapl.DIALOG_GENERIC_ID) {
             outDialog = DialogView.getDialog();
         } else {
             Yapl.logAlert("Unknown dialog for elementID: " + id);
@@ -916,7 +916,7 @@ public abstract class YaplActivityBase extends AppCompatActivity implements Keyb
         // gives a scaledDensity of 2.75. It only runs from onCreate, not on later configuration
         // changes.
         if (configuration.fontScale > 1) {
-            configuration.fontScale = (float) 1;
+            configuration.fontScale = 1f;
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getMetrics(metrics);

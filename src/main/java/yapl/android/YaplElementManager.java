@@ -155,8 +155,8 @@ public class YaplElementManager {
             DialogView dialogView = new DialogView(app);
             el = new YaplElement(dialogView, type);
         } else if (type.equals("table")) {
-            YaplTable rc = new YaplTable(app);
-            el = new YaplElement(rc, type);
+            YaplTable table = new YaplTable(app);
+            el = new YaplElement(table, type);
         } else if (type.equals("webview")) {
             WebView webView = new WebView(app);
             webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);

@@ -90,7 +90,7 @@ public class YaplContainer extends YaplElement
         // TODO Is it really using in JS???????
         else if ("dialog".equalsIgnoreCase(element.type))
         {
-        	Yapl.getActivity().showDialog(1);
+        	Yapl.getActivity().showDialog(Yapl.DIALOG_GENERIC_ID);
         }
     }
     

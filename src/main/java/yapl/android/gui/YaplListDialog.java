@@ -39,13 +39,13 @@ public class YaplListDialog extends Dialog
 		
 		this.setContentView(rootView);
 
-		TextView titleView = (TextView) this.findViewById(R.id.title);
+		TextView titleView = this.findViewById(R.id.title);
 		titleView.setText(this.title);
 		
-		TextView messageView = (TextView) this.findViewById(R.id.message);
+		TextView messageView = this.findViewById(R.id.message);
 		messageView.setText(this.message);
 		
-		ListView list = (ListView) this.findViewById(R.id.list);
+		ListView list = this.findViewById(R.id.list);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.yapl_list_item, optionList);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener()

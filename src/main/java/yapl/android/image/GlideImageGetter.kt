@@ -52,8 +52,8 @@ class GlideImageGetter(private val context: Context, private val textView: TextV
 
     override fun getDrawable(url: String): Drawable {
         val drawable = UrlDrawable()
-        val cookieInterceptor = YaplNetworkRequestManager.getInstance()
-        val additionalHeaderString = cookieInterceptor.getCookieHeaderValue(url) ?: ""
+        val requestManager = YaplNetworkRequestManager.getInstance()
+        val additionalHeaderString = requestManager.getCookieHeaderValue(url) ?: ""
 
         // Pass the session cookie of the image's host so that authenticated images can be loaded
         val authentication = LazyHeaders.Builder().addHeader("Cookie", additionalHeaderString).build()
@@ -113,17 +113,14 @@ class GlideImageGetter(private val context: Context, private val textView: TextV
         }
 
         override fun invalidateDrawable(who: Drawable) {
-            val callback = callback
             callback?.invalidateDrawable(who)
         }
 
         override fun scheduleDrawable(who: Drawable, what: Runnable, `when`: Long) {
-            val callback = callback
             callback?.scheduleDrawable(who, what, `when`)
         }
 
         override fun unscheduleDrawable(who: Drawable, what: Runnable) {
-            val callback = callback
             callback?.unscheduleDrawable(who, what)
         }
     }
@@ -160,8 +157,7 @@ class GlideImageGetter(private val context: Context, private val textView: TextV
             resource.bounds = mDrawable.bounds
             if (resource is Animatable) {
                 mDrawable.callback = get(view) as Drawable.Callback?
-                val gifDrawable = resource as? GifDrawable
-                gifDrawable?.setLoopCount(-1)
+                (resource as? GifDrawable)?.setLoopCount(GifDrawable.LOOP_FOREVER)
                 resource.start()
             }
             view.text = view.text

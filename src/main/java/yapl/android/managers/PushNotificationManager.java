@@ -242,8 +242,7 @@ public class PushNotificationManager implements PushListener {
             public static NotificationType fromString(String name) {
                 if (name == null || name.isEmpty()) return UNKNOWN;
 
-                NotificationType[] allValues = NotificationType.values();
-                for (NotificationType value : allValues) {
+                for (NotificationType value : NotificationType.values()) {
                     if (name.equalsIgnoreCase(value.name)) return value;
                 }
 
@@ -303,14 +302,12 @@ public class PushNotificationManager implements PushListener {
     private NotificationCompat.Builder createNotification(Context mainContext) {
         Bitmap bm = BitmapFactory.decodeResource(mainContext.getResources(), R.drawable.big_icon_notification);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(mainContext, "LantalixPushChannel")
+        return new NotificationCompat.Builder(mainContext, "LantalixPushChannel")
                 .setLargeIcon(bm)
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setGroup("LantalixGroup")
                 .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY);
-
-        return builder;
     }
 
     /**

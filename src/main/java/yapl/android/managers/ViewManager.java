@@ -1,7 +1,6 @@
 package yapl.android.managers;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.me.mobiexpensifyg.ViewControllers;
@@ -157,8 +156,7 @@ public class ViewManager<LD extends ListViewControllerDelegate> {
 
         if (properties.containsKey("textColor")) {
             // textColor must be an Integer; any other type fails the cast.
-            final int textColor = ColorUtils.colorFromBase10Number((Integer) properties.get("textColor"));
-            titleTextColor = textColor;
+            titleTextColor = ColorUtils.colorFromBase10Number((Integer) properties.get("textColor"));
         }
 
         // Runs after both theme fields are updated, so each toolbar redraws with the new gradient
@@ -263,7 +261,7 @@ public class ViewManager<LD extends ListViewControllerDelegate> {
     @SuppressWarnings("unchecked")
     private static <T extends BaseViewController> Map<String, Class<T>> buildViewControllerNameToClassMap() {
         final Map<String, Class<T>> map = new HashMap<>();
-        for (final String viewControllerName: (List<String>) ViewControllers.VIEW_CONTROLLERS) {
+        for (final String viewControllerName: ViewControllers.VIEW_CONTROLLERS) {
             final Class viewControllerClass = ReflectionUtils.getClassOrThrow(viewControllerName);
             map.put(viewControllerClass.getSimpleName(), viewControllerClass);
         }

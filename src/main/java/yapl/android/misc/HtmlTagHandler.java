@@ -32,8 +32,8 @@ public class HtmlTagHandler implements Html.TagHandler {
     private void handleOpening(Editable output) {
         Typeface font = ResourcesCompat.getFont(Yapl.getActivity(), R.font.lantalix_neue_bold);
 
-        CustomTypefaceSpan monoTypefaceSpan = new CustomTypefaceSpan(font);
-        output.setSpan(monoTypefaceSpan, output.length(), output.length(), Spannable.SPAN_MARK_MARK);
+        CustomTypefaceSpan boldTypefaceSpan = new CustomTypefaceSpan(font);
+        output.setSpan(boldTypefaceSpan, output.length(), output.length(), Spannable.SPAN_MARK_MARK);
 
         RoundedBackgroundSpan roundedBackgroundSpan = new RoundedBackgroundSpan();
         output.setSpan(roundedBackgroundSpan, output.length(), output.length(), Spannable.SPAN_MARK_MARK);
@@ -47,8 +47,8 @@ public class HtmlTagHandler implements Html.TagHandler {
         Object lastItem = getLast(output, RoundedBackgroundSpan.class);
         int startOfCodeBlock = output.getSpanStart(lastItem);
 
-        CustomTypefaceSpan monoTypefaceSpan = new CustomTypefaceSpan(font);
-        output.setSpan(monoTypefaceSpan, startOfCodeBlock, output.length(), 0);
+        CustomTypefaceSpan boldTypefaceSpan = new CustomTypefaceSpan(font);
+        output.setSpan(boldTypefaceSpan, startOfCodeBlock, output.length(), 0);
 
         RoundedBackgroundSpan roundedBackgroundSpan = new RoundedBackgroundSpan();
         output.setSpan(roundedBackgroundSpan, startOfCodeBlock, output.length(), 0);

@@ -211,8 +211,8 @@ public class YaplFileManager {
      * Any scheme beginning with "http", so both http and https, counts as remote.
      */
     public static boolean isLocal(Uri uri) {
-        String theUri = uri.getScheme();
-        if (theUri.startsWith("http")) {
+        String scheme = uri.getScheme();
+        if (scheme.startsWith("http")) {
             return false;
         }
         return true;
@@ -232,11 +232,11 @@ public class YaplFileManager {
             String file2x = file.replaceAll(".png$", "@2x.png");
             DisplayMetrics metrics = Yapl.getActivity().getResources().getDisplayMetrics();
             int displayDensity = metrics.densityDpi;
-            if (displayDensity >= 240 && displayDensity <= 320) {
+            if (displayDensity >= DisplayMetrics.DENSITY_HIGH && displayDensity <= DisplayMetrics.DENSITY_XHIGH) {
                 if (YaplFileManager.fileExists(file2x)) {
                     file = file2x;
                 }
-            } else if (displayDensity > 320) {
+            } else if (displayDensity > DisplayMetrics.DENSITY_XHIGH) {
                 String file3x = file.replaceAll(".png$", "@3x.png");
 
                 if (YaplFileManager.fileExists(file3x)) {
@@ -253,8 +253,7 @@ public class YaplFileManager {
             file = "file://" + getFilePath(file);
         }
 
-        Uri uri = Uri.parse(file);
-        return uri;
+        return Uri.parse(file);
     }
 
     public static String getAssetPathFromUri(Uri uri) {

@@ -26,16 +26,14 @@ public class yaplImageResize extends YAPLCommandHandler {
         int newHeight = intCast(args[3]);
         final JSCFunction callback = (JSCFunction)args[4];
 
-        // finalUri exists so the anonymous AsyncTask can capture the URI.
         Uri uri = YaplFileManager.getUriWithPath(path);
-        final Uri finalUri = uri;
         new AsyncTask<Void, Void, String>(){
             protected String doInBackground(Void... unused) {
                 String result = null;
 
                 Bitmap bm = null;
                 try{
-                    bm = ImageUtils.getResizedImageFromUri(finalUri, newWidth, newHeight);
+                    bm = ImageUtils.getResizedImageFromUri(uri, newWidth, newHeight);
                     File file = ImageUtils.createImageFile();
                     ImageUtils.saveBitmapToFile(bm, file);
                     result = file.getAbsolutePath();

@@ -88,7 +88,7 @@ class yaplLaunchShareActivity : YAPLCommandHandler() {
         // the payload has been read, so that the finish event reaches onEvent, which removes this
         // registration again.
         PubSub.register(this)
-        Yapl.getActivity().startActivityForResult(sendIntent, 1003)
+        Yapl.getActivity().startActivityForResult(sendIntent, Yapl.SHARE_ACTIVITY_RESULT)
     }
 
     /**

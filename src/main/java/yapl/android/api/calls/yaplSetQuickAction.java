@@ -15,6 +15,7 @@ import org.me.mobiexpensifyg.LantalixActivityBase;
 import org.me.mobiexpensifyg.adhoc.R;
 
 import yapl.android.Yapl;
+import yapl.android.YaplActivityBase;
 import yapl.android.api.YAPLCommandHandler;
 
 /**
@@ -37,7 +38,7 @@ public class yaplSetQuickAction extends YAPLCommandHandler {
                         .setIcon(Icon.createWithResource(Yapl.getInstance(), R.drawable.shortcut_gps_start))
                         .setDisabledMessage("Track distance")
                         .setCategories(Collections.singleton("android.shortcut.conversation"))
-                        .setIntent(new Intent("android.intent.action.STARTGPS", null,
+                        .setIntent(new Intent(YaplActivityBase.STARTGPS_SHORTCUT_ACTION, null,
                                 Yapl.getInstance(), LantalixActivityBase.class))
                         .build();
 
@@ -52,7 +53,7 @@ public class yaplSetQuickAction extends YAPLCommandHandler {
                         .setIcon(Icon.createWithResource(Yapl.getInstance(), R.drawable.shortcut_gps_stop))
                         .setDisabledMessage("Stop GPS")
                         .setCategories(Collections.singleton("android.shortcut.conversation"))
-                        .setIntent(new Intent("android.intent.action.STOPGPS", null,
+                        .setIntent(new Intent(YaplActivityBase.STOPGPS_SHORTCUT_ACTION, null,
                                 Yapl.getInstance(), LantalixActivityBase.class))
                         .build();
 

@@ -30,7 +30,7 @@ class yaplShowSnackbar : YAPLCommandHandler() {
             // The queue is registered under its first interface's name, or its own name if it has none
             val interfaces = SnackbarQueue::class.java.interfaces
             val interfaceName = if (interfaces != null && interfaces.isNotEmpty()) interfaces.first().simpleName else ""
-            val key = "" + (if (interfaceName.isBlank()) SnackbarQueue::class.java.simpleName else interfaceName)
+            val key = if (interfaceName.isBlank()) SnackbarQueue::class.java.simpleName else interfaceName
             val snackbarQueue = serviceLocator.registry[key] as? SnackbarQueue
                 ?: throw serviceLocator.NoServiceRegisteredException(key)
             snackbarQueue.show(

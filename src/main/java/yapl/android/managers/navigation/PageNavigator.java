@@ -246,7 +246,7 @@ class PageNavigator {
         fragmentStack.add(fragment);
         // The fragment tag is the unique id as a string.
         transaction.add(
-                com.plaid.R.id.content,
+                R.id.content,
                 fragment,
                 String.valueOf(fragment.getUniqueId()));
 
@@ -257,20 +257,17 @@ class PageNavigator {
 
         transaction.commitNowAllowingStateLoss();
 
-        final BaseViewController finalCurrFrag = currentFragment;
-        final BaseViewController finalFrag = fragment;
-        final boolean finalIsReplacing = isReplacing;
         // onExit and onEnter run after the commit. A replaced page already got onExit above, so
         // the previous top is skipped here to avoid a second call.
         YAPLUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                if (!finalIsReplacing && finalCurrFrag != null) {
-                    finalCurrFrag.onExit();
+                if (!isReplacing && currentFragment != null) {
+                    currentFragment.onExit();
                 }
 
-                finalFrag.onEnter();
+                fragment.onEnter();
 
             }
         });

@@ -25,7 +25,7 @@ public class yaplGetElementValue extends YAPLUICommandHandler
 		if (v instanceof CompoundButton)
 			return ((CompoundButton)v).isChecked() ? "checked" : "";
 		else if (v instanceof SelectorView)
-			return "" + (String) ((SelectorView) element.view).getSelectedItem();
+			return "" + ((SelectorView) element.view).getSelectedItem();
 		else if (v instanceof TextView)
 			return "" +((TextView)v).getText();
 		else if (v instanceof LinearLayout)

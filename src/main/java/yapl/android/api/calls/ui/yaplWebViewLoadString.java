@@ -40,8 +40,7 @@ public class yaplWebViewLoadString extends YAPLUICommandHandler
                 	switch (event.getAction()) 
 	                {
 	                    case MotionEvent.ACTION_DOWN:
-	                    	Object[] args = new Object[0];
-	                    	Yapl.js_call(webViewElement.onClick, args);
+	                    	Yapl.js_call(webViewElement.onClick, new Object[0]);
 	                    	break;
 	                    case MotionEvent.ACTION_UP:
 	                        if (!v.hasFocus())
@@ -81,9 +80,8 @@ public class yaplWebViewLoadString extends YAPLUICommandHandler
 			
             wv.getSettings().setAllowFileAccess(true);//Allow access to file in webview
             wv.getSettings().setJavaScriptEnabled(true);
-    		WebView webview = wv;
-    		FS.trackWebView(webview);
-	    	webview.loadDataWithBaseURL(ASSET_PATH, htmlData, "text/html", null, null);
+    		FS.trackWebView(wv);
+	    	wv.loadDataWithBaseURL(ASSET_PATH, htmlData, "text/html", null, null);
 		}
 		return null;
 	}

@@ -1,5 +1,6 @@
 package yapl.android.api.calls.ui;
 
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -60,14 +61,13 @@ public class yaplWebViewLoadUrl extends YAPLUICommandHandler
                 public void processHTML(final String html, final String pageUrl)
                 {
                     // Here we process the extracted html and return it back to js
-                    final String url = pageUrl;
                     Runnable runnable = new Runnable()
     				{
     					@Override
     					public void run()
     					{
     		            	Object[] returnValue = new Object[2];
-    				    	returnValue[0] = url;
+    				    	returnValue[0] = pageUrl;
     	                    returnValue[1] = html;
     	                    Yapl.js_call(parseResponse, returnValue);
     					}
@@ -81,11 +81,11 @@ public class yaplWebViewLoadUrl extends YAPLUICommandHandler
             int i = url.lastIndexOf('.');
             if (i != -1)
             {
-                String s2 = url.substring(i+1, url.length()).toLowerCase();
-                if (Arrays.asList(imageTypes).contains(s2))
+                String extension = url.substring(i+1, url.length()).toLowerCase();
+                if (Arrays.asList(imageTypes).contains(extension))
                 {
                     // No background
-                    wv.setBackgroundColor(0x00000000);
+                    wv.setBackgroundColor(Color.TRANSPARENT);
                 }
             
             }
@@ -115,9 +115,8 @@ public class yaplWebViewLoadUrl extends YAPLUICommandHandler
                     if (!url.startsWith("javascript"))
                     {
                     	scriptToInject = "javascript:window.HTMLOUT.processHTML(document.body.innerHTML, \"" + url + "\");";
-                        WebView webview = view;
-                        FS.trackWebView(webview);
-                    	webview.loadUrl(scriptToInject);
+                        FS.trackWebView(view);
+                    	view.loadUrl(scriptToInject);
                     }
 					super.onPageFinished(view, url);
 				}
@@ -142,9 +141,8 @@ public class yaplWebViewLoadUrl extends YAPLUICommandHandler
                 }
 
             });
-            WebView webview = wv;
-            FS.trackWebView(webview);
-	    	webview.loadUrl(url);
+            FS.trackWebView(wv);
+	    	wv.loadUrl(url);
 		}
 		return null;
 	}
