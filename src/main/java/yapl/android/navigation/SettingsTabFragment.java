@@ -28,8 +28,7 @@ public class SettingsTabFragment extends ListViewController {
     }
 
     public static SettingsTabFragment newInstance() {
-        SettingsTabFragment fragment = new SettingsTabFragment();
-        return fragment;
+        return new SettingsTabFragment();
     }
 
     @Override

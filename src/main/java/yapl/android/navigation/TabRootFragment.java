@@ -68,15 +68,14 @@ public class TabRootFragment extends YaplFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.tab_root_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.tab_root_fragment, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         findAndInitToolbar(view);
 
-        mViewPager = (NonSwipeViewPager) view.findViewById(R.id.container);
+        mViewPager = view.findViewById(R.id.container);
         // With five tabs, a limit of 4 keeps every other page in range of whichever page is
         // current, so switching tabs does not tear pages down.
         mViewPager.setOffscreenPageLimit(4);
@@ -134,8 +133,8 @@ public class TabRootFragment extends YaplFragment {
 
     private void setupFloatingActionButton(View view) {
 
-        smartscanFAB = (FloatingActionButton) view.findViewById(R.id.smartscan_fab);
-        gpsFAB = (FloatingActionButton) view.findViewById(R.id.gps_fab);
+        smartscanFAB = view.findViewById(R.id.smartscan_fab);
+        gpsFAB = view.findViewById(R.id.gps_fab);
 
         smartscanFAB.setRippleColor(Color.WHITE);
         gpsFAB.setRippleColor(Color.WHITE);
@@ -404,9 +403,9 @@ public class TabRootFragment extends YaplFragment {
         /**
          * Linear, case-insensitive search; returns -1 for an unknown or null name.
          */
-        int getTabIndexFromTabName(String TabName) {
+        int getTabIndexFromTabName(String tabName) {
             for (int i = 0; i < getCount(); i+=1) {
-                if (TABS[i].equalsIgnoreCase(TabName)) {
+                if (TABS[i].equalsIgnoreCase(tabName)) {
                     return i;
                 }
             }

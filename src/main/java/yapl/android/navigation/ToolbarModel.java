@@ -58,8 +58,8 @@ public class ToolbarModel {
      * order wins, and null means no item matched.
      */
     public ItemModel getItem(int itemId) {
-        List<ItemModel> mItems = getItems();
-        for (ItemModel item : mItems) {
+        List<ItemModel> items = getItems();
+        for (ItemModel item : items) {
             if (item.getID() == itemId) {
                 return item;
             }

@@ -17,8 +17,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.ixsafen.reactnative.sdk.R;
 
 import java.util.Map;
@@ -77,7 +75,7 @@ public class YaplFragment extends BaseViewController {
     @Override
     protected void findAndInitToolbar(View v) {
         // Find toolbar and inflate left icon view (if needed)
-        toolbar = (Toolbar) v.findViewById(R.id.toolbar);
+        toolbar = v.findViewById(R.id.toolbar);
         inflateToolbarLeftIconView(toolbar);
 
         // Set toolbar style

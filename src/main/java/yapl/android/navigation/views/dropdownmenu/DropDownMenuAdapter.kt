@@ -70,12 +70,12 @@ class DropDownMenuAdapter(val items: ArrayList<DropDownMenuBaseItem>, val contex
                 ACTION_DOWN -> {
                     // The click fires when the finger goes down, not when it lifts.
                     view.performClick()
-                    (viewHolder as DropDownMenuItemViewHolder).onPressAnimation()
+                    viewHolder.onPressAnimation()
                 }
                 // CANCEL also ends the press animation, for example when the list takes over the
                 // gesture to scroll.
                 ACTION_UP, ACTION_CANCEL -> {
-                    (viewHolder as DropDownMenuItemViewHolder).offPressAnimation()
+                    viewHolder.offPressAnimation()
                 }
             }
 

@@ -54,7 +54,7 @@ object HelpPageStyler {
      * logs an alert and falls back to the search icon instead of failing.
      */
     fun getImage(type: String): Int {
-        val resource: Int = when (type) {
+        return when (type) {
             "doc" -> R.drawable.help_doc
             "message" -> R.drawable.help_message
             "employee" -> R.drawable.help_employee
@@ -65,8 +65,6 @@ object HelpPageStyler {
                 R.drawable.icon_search
             }
         }
-
-        return resource
     }
 
     /**

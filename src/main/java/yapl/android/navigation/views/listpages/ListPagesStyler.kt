@@ -162,8 +162,7 @@ class ListPagesStyler
             // visible against a white row.
             if (status.toLowerCase(Locale.getDefault()) == "unreported")
             {
-                val borderColorId = R.color.border
-                textView.layer(colorId = backgroundColor, borderColorId = borderColorId, borderWidthDp = 1f, cornerRadiusDp = 18f)
+                textView.layer(colorId = backgroundColor, borderColorId = R.color.border, borderWidthDp = 1f, cornerRadiusDp = 18f)
             }
             else
             {
@@ -177,8 +176,7 @@ class ListPagesStyler
             {
                 // Restores WRAP_CONTENT in case this view was earlier collapsed to zero width in
                 // the else branch.
-                val width = ViewGroup.LayoutParams.WRAP_CONTENT
-                textView.layoutParams.width = width
+                textView.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 val colorId = R.color.border
                 textView.typeface = TypefaceUtils.typefaceBold
 
@@ -188,8 +186,7 @@ class ListPagesStyler
             {
                 // Zero width collapses the label while leaving its visibility unchanged. The
                 // typeface and layer set in the pending branch are not undone here.
-                val width = 0
-                textView.layoutParams.width = width
+                textView.layoutParams.width = 0
             }
         }
 
@@ -252,11 +249,10 @@ class ListPagesStyler
             shadowLayout.setShadowOffsets(YAPLUtils.convertDpToPixel(3f), YAPLUtils.convertDpToPixel(5f))
 
             mainContainer.setCornerRadius(YAPLUtils.convertDpToPixel(rowCornerRadiusDp))
-            // 6f equals rowCornerRadiusDp, so change both together.
-            mainContainer.layer(colorId = android.R.color.white, cornerRadiusDp = 6f)
+            mainContainer.layer(colorId = android.R.color.white, cornerRadiusDp = rowCornerRadiusDp)
             // The overlay is optional. Rows without R.id.overlay skip this block.
             mainContainer.findViewById<RoundedRelativeLayout>(R.id.overlay)?.apply {
-                this.setCornerRadius(YAPLUtils.convertDpToPixel(6f))
+                this.setCornerRadius(YAPLUtils.convertDpToPixel(rowCornerRadiusDp))
                 this.setBackgroundColor(ContextCompat.getColor(this.context, R.color.white))
             }
         }
@@ -268,10 +264,10 @@ class ListPagesStyler
             shadowLayout.shadowRadius = YAPLUtils.convertDpToPixel(0f)
 
             mainContainer.setCornerRadius(YAPLUtils.convertDpToPixel(rowCornerRadiusDp))
-            mainContainer.layer(colorId = android.R.color.white, cornerRadiusDp = 6f)
+            mainContainer.layer(colorId = android.R.color.white, cornerRadiusDp = rowCornerRadiusDp)
             mainContainer.clipChildren = true
             mainContainer.findViewById<RoundedRelativeLayout>(R.id.overlay)?.apply {
-                this.setCornerRadius(YAPLUtils.convertDpToPixel(6f))
+                this.setCornerRadius(YAPLUtils.convertDpToPixel(rowCornerRadiusDp))
                 this.setBackgroundColor(ContextCompat.getColor(this.context, R.color.white))
             }
         }
@@ -960,8 +956,7 @@ class ListPagesStyler
 
         fun styleEditText(editText: EditText)
         {
-            val textSize = 15
-            editText.setFont(TypefaceUtils.typefaceRegular, textSize);
+            editText.setFont(TypefaceUtils.typefaceRegular, 15);
             editText.setTextColor(ContextCompat.getColor(context, R.color.text_body))
         }
 

@@ -288,15 +288,15 @@ public class ListViewController extends BaseViewController
     };
 
 
-    private void setupRecyclerView(View frag)
+    private void setupRecyclerView(View view)
     {
-        recyclerView = frag.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(lantalixLayoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(onScrollListener);
 
-        recyclerView.addOnItemTouchListener(new RecyclerViewItemTouchListener(frag.getContext(), recyclerView, new RecyclerViewItemTouchListener.ClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerViewItemTouchListener(view.getContext(), recyclerView, new RecyclerViewItemTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 // A negative position means the touch did not land on a row.

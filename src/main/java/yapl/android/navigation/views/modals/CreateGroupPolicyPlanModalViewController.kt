@@ -89,8 +89,7 @@ class CreateGroupPolicyPlanModalViewController : BaseModalViewController() {
     if (viewModel.containsKey("data")) {
       // A "data" value that is not a Map throws ClassCastException, so it is never silently
       // ignored.
-      val data = viewModel["data"] as Map<String, Any>
-      updateModalData(data)
+      updateModalData(viewModel["data"] as Map<String, Any>)
       return true
     }
 

@@ -69,11 +69,11 @@ public class RewardExpenseViewController extends BaseViewController {
         tableFooter.setText(data.get("footer").toString());
         //Set List
         List<String> merchantNames = (List<String>) data.get("merchantNames");
-        List<String> reportAmounts = (List<String>) data.get("expenseAmounts");
+        List<String> expenseAmounts = (List<String>) data.get("expenseAmounts");
         List<String> merchantImages = (List<String>) data.get("imagePaths");
         ArrayList<RewardExpenseSummary> list = new ArrayList<>();
         for(int i = 0; i < merchantNames.size(); i++) {
-            list.add(new RewardExpenseSummary(merchantNames.get(i), reportAmounts.get(i), merchantImages.get(i)));
+            list.add(new RewardExpenseSummary(merchantNames.get(i), expenseAmounts.get(i), merchantImages.get(i)));
         }
         RewardListAdapter rewardListAdapter = new RewardListAdapter(getContext(), list);
         rewardList.setAdapter(rewardListAdapter);

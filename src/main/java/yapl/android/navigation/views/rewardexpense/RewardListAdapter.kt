@@ -49,9 +49,9 @@ class RewardListAdapter(context: Context, rewardExpenses: ArrayList<RewardExpens
             viewHolder = ViewHolder()
             view = LayoutInflater.from(context).inflate(R.layout.reward_expense_cell, parent, false)
 
-            viewHolder.merchantName = view.findViewById<View>(R.id.expenseMerchant) as TextView?
-            viewHolder.expenseAmount = view.findViewById<View>(R.id.expenseAmount) as TextView?
-            viewHolder.expenseReceipt = view.findViewById<View>(R.id.expenseReceipt) as RoundedImageView?
+            viewHolder.merchantName = view.findViewById(R.id.expenseMerchant)
+            viewHolder.expenseAmount = view.findViewById(R.id.expenseAmount)
+            viewHolder.expenseReceipt = view.findViewById(R.id.expenseReceipt)
 
             view.tag = viewHolder
         } else {

@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.canhub.cropper.CropImageView;
 import com.ixsafen.reactnative.sdk.R;
@@ -58,9 +56,9 @@ public class CropViewController extends BaseViewController implements View.OnCli
     }
 
     private void initToolbar(final View view) {
-        ((TextView)view.findViewById(org.me.mobiexpensifyg.adhoc.R.id.toolbar_cancel)).setOnClickListener(this);
-        ((ImageView)view.findViewById(org.me.mobiexpensifyg.adhoc.R.id.toolbar_rotate)).setOnClickListener(this);
-        ((TextView)view.findViewById(org.me.mobiexpensifyg.adhoc.R.id.toolbar_crop)).setOnClickListener(this);
+        view.findViewById(org.me.mobiexpensifyg.adhoc.R.id.toolbar_cancel).setOnClickListener(this);
+        view.findViewById(org.me.mobiexpensifyg.adhoc.R.id.toolbar_rotate).setOnClickListener(this);
+        view.findViewById(org.me.mobiexpensifyg.adhoc.R.id.toolbar_crop).setOnClickListener(this);
     }
 
     @Override

@@ -179,7 +179,7 @@ class AttendeeTrackingListViewControllerDelegate : ListViewControllerDelegate {
         // loadImagesForChildrenInView loads it once scrolling stops.
         viewHolder.updateGravatarImage(model.gravatarThumbnailURL, isScrolling)
         viewHolder.setSelected(model.isSelected)
-        viewHolder.emailTextView.text = model.displayName
+        viewHolder.displayNameTextView.text = model.displayName
         viewHolder.setHasExtraTopPadding(model.hasExtraTopPadding)
     }
 

@@ -162,13 +162,13 @@ open class ReportListViewControllerDelegate : ListViewControllerDelegate {
         parentView.addView(scrollButton)
 
         // position the scroll button
-        val layoutParams = ConstraintSet()
-        layoutParams.clone(parentView)
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(parentView)
         // The END and BOTTOM connections pin the button to the parent's bottom end corner; applyTo
         // writes the cloned set back to parentView.
-        layoutParams.connect(scrollButton.id, ConstraintSet.END, parentView.id, ConstraintSet.END)
-        layoutParams.connect(scrollButton.id, ConstraintSet.BOTTOM, parentView.id, ConstraintSet.BOTTOM)
-        layoutParams.applyTo(parentView)
+        constraintSet.connect(scrollButton.id, ConstraintSet.END, parentView.id, ConstraintSet.END)
+        constraintSet.connect(scrollButton.id, ConstraintSet.BOTTOM, parentView.id, ConstraintSet.BOTTOM)
+        constraintSet.applyTo(parentView)
 
         return scrollButton
     }
@@ -275,15 +275,15 @@ open class ReportListViewControllerDelegate : ListViewControllerDelegate {
             Yapl.callJSFunction(onButtonTapped, "add")
         }
 
-        val righButton = bannerView.findViewById<View>(R.id.right_button) as Button
-        ListPagesStyler.styleReportSubmitButton(righButton)
-        righButton.setOnClickListener {
+        val rightButton = bannerView.findViewById<View>(R.id.right_button) as Button
+        ListPagesStyler.styleReportSubmitButton(rightButton)
+        rightButton.setOnClickListener {
             Yapl.callJSFunction(onButtonTapped, "submit")
         }
 
         // The submit button starts enabled. updateControlBanner later sets its enabled state and
         // visibility from its arguments.
-        righButton.isEnabled = true
+        rightButton.isEnabled = true
     }
 
     /**
@@ -302,15 +302,15 @@ open class ReportListViewControllerDelegate : ListViewControllerDelegate {
         }
 
         val isEnabled = arguments["submitButtonEnabled"] as Boolean
-        val isHidden2 = arguments["submitButtonHidden"] as Boolean
+        val isSubmitButtonHidden = arguments["submitButtonHidden"] as Boolean
 
         // Relies on setupControlBanner having attached the panel as the first child of this view.
-        val righButton = (view.getChildAt(0) as ViewGroup).findViewById<View>(R.id.right_button) as Button
-        righButton.text = "Submit Report"
-        righButton.isEnabled = isEnabled
+        val rightButton = (view.getChildAt(0) as ViewGroup).findViewById<View>(R.id.right_button) as Button
+        rightButton.text = "Submit Report"
+        rightButton.isEnabled = isEnabled
         // INVISIBLE, unlike GONE, keeps the button's space in the layout, so hiding it does not
         // shift the other views.
-        righButton.visibility = if(isHidden2) View.INVISIBLE else View.VISIBLE
+        rightButton.visibility = if(isSubmitButtonHidden) View.INVISIBLE else View.VISIBLE
     }
 
     /*

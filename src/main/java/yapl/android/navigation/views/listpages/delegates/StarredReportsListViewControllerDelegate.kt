@@ -58,9 +58,9 @@ internal class StarredReportsListViewControllerDelegate : ListViewControllerDele
         val searchBarWrapper = inflater.inflate(R.layout.search_bar, view)
         searchBarWrapper.setBackgroundResource(R.color.white)
 
-        val rel = searchBarWrapper.findViewById<RoundedRelativeLayout>(R.id.main_container)
+        val mainContainer = searchBarWrapper.findViewById<RoundedRelativeLayout>(R.id.main_container)
         val shadowContainer = searchBarWrapper.findViewById<ShadowLayout>(R.id.shadow_container)
-        ListPagesStyler.styleSearchBar(shadowContainer, rel)
+        ListPagesStyler.styleSearchBar(shadowContainer, mainContainer)
 
         val leftDrawableView = searchBarWrapper.findViewById<ImageView>(R.id.search_icon)
         val searchEditText = searchBarWrapper.findViewById<EditText>(R.id.search_view)

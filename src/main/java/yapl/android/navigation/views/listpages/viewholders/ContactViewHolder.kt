@@ -20,7 +20,7 @@ import yapl.android.navigation.views.listpages.ListPagesStyler
 class ContactViewHolder(itemView: View) : ListBaseViewHolder(itemView) {
 
     val gravatarImageView: ImageView = itemView.findViewById(R.id.avatar_image)
-    val emailTextView: TextView = itemView.findViewById(R.id.display_name_text)
+    val displayNameTextView: TextView = itemView.findViewById(R.id.display_name_text)
     val checkmarkImageView: ImageView = itemView.findViewById(R.id.contact_checkmark)
 
     /**
@@ -30,7 +30,7 @@ class ContactViewHolder(itemView: View) : ListBaseViewHolder(itemView) {
 
     init {
         ListPagesStyler.styleContactRow(itemView as FrameLayout, shadowContainer, mainContainer)
-        ListPagesStyler.styleContactDisplayNameTextView(emailTextView)
+        ListPagesStyler.styleContactDisplayNameTextView(displayNameTextView)
     }
 
     /**

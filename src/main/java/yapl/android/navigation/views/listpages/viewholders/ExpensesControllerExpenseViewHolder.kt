@@ -71,7 +71,7 @@ class ExpensesControllerExpenseViewHolder(itemView: View) : RecyclerView.ViewHol
         attendeeAvatarContainer =
             itemView.findViewById<View>(R.id.attendee_avatar_container) as AvatarBubblesView
         receiptThumbnailImageView = itemView.findViewById<View>(R.id.receipt_image) as ImageView
-        receiptSeparatorView = itemView.findViewById<View>(R.id.receipt_separator) as View
+        receiptSeparatorView = itemView.findViewById<View>(R.id.receipt_separator)
         reportNameTextView =
             itemView.findViewById<View>(R.id.report_name_text) as TextView
         statusTextView =

@@ -18,8 +18,8 @@ class GenericLabelViewHolder(itemView: View): ListBaseViewHolder(itemView) {
      * Property initializers run before the init block, so both views already exist when styling
      * starts.
      */
-    var labelTitle: TextView = itemView.findViewById<TextView>(R.id.text_view) as TextView
-    var labelContent: TextView = itemView.findViewById<TextView>(R.id.content_text_view) as TextView
+    var labelTitle: TextView = itemView.findViewById<TextView>(R.id.text_view)
+    var labelContent: TextView = itemView.findViewById<TextView>(R.id.content_text_view)
 
     init {
         val styler = ExpensePagesStyler;

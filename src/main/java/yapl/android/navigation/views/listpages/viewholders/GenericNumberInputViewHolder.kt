@@ -29,8 +29,8 @@ class GenericNumberInputViewHolder(itemView: View): ListBaseViewHolder(itemView)
     var onValueChangedCallback: JSCFunction? = null
 
     init {
-        titleTextView =  itemView.findViewById<TextView>(R.id.title_text) as TextView
-        numberInputTextView =  itemView.findViewById<EditText>(R.id.number_input_view) as EditText
+        titleTextView =  itemView.findViewById<TextView>(R.id.title_text)
+        numberInputTextView =  itemView.findViewById<EditText>(R.id.number_input_view)
         bindEvents()
     }
 

@@ -93,7 +93,7 @@ class ReportControllerExpenseViewHolder : RecyclerView.ViewHolder {
                            isSmartScanRunning: Boolean,
                            hasSmartScanFailed: Boolean,
                            isUploading: Boolean) {
-        val appCompatContext = Yapl.getInstance();
+        val appContext = Yapl.getInstance();
 
         // If Smart Scanning...
         if (isSmartScanRunning) {
@@ -118,7 +118,7 @@ class ReportControllerExpenseViewHolder : RecyclerView.ViewHolder {
             ListPagesStyler.styleSmartScanView(smartScanningAnimatedView, false, false)
             smartScanningAnimatedView.setText("SmartScan Failed")
             smartScanningAnimatedView.setAreDotsVisible(false)
-            smartScanningAnimatedView.setTextColor(ContextCompat.getColor(appCompatContext, R.color.brand_red))
+            smartScanningAnimatedView.setTextColor(ContextCompat.getColor(appContext, R.color.brand_red))
             smartScanningAnimatedView.stopAnimation();
 
             // Hide amount pending value
@@ -136,7 +136,7 @@ class ReportControllerExpenseViewHolder : RecyclerView.ViewHolder {
             smartScanningAnimatedView.setText("Uploading")
             // The body colour is reset here, so a recycled row that last showed the red failed
             // text reads normally while uploading.
-            smartScanningAnimatedView.setTextColor(ContextCompat.getColor(appCompatContext, R.color.text_body))
+            smartScanningAnimatedView.setTextColor(ContextCompat.getColor(appContext, R.color.text_body))
             smartScanningAnimatedView.startAnimation();
 
             // Hide amount pending value
@@ -149,7 +149,7 @@ class ReportControllerExpenseViewHolder : RecyclerView.ViewHolder {
             merchantTextView.visibility = View.VISIBLE
             smartScanningAnimatedView.visibility = View.GONE
             merchantTextView.text = merchantText
-            merchantTextView.setTextColor(ContextCompat.getColor(appCompatContext, R.color.text_body))
+            merchantTextView.setTextColor(ContextCompat.getColor(appContext, R.color.text_body))
             amountTextView.visibility = View.VISIBLE
 
             // Check if originalAmountTextView current value is a non-blank string.
@@ -241,8 +241,7 @@ class ReportControllerExpenseViewHolder : RecyclerView.ViewHolder {
     }
 
     fun updateAttendeesView(isSmartScanRunning: Boolean, attendeeAvatarURLs: List<String?>, extraAttendees: Int) {
-        val attendeeAvatarVisibilty = if (isSmartScanRunning) View.GONE else View.VISIBLE
-        attendeeAvatarContainer.visibility = attendeeAvatarVisibilty
+        attendeeAvatarContainer.visibility = if (isSmartScanRunning) View.GONE else View.VISIBLE
         // Existing bubbles are cleared before the count and avatars are applied, so a rebound row
         // does not keep an earlier row's bubbles. The avatars are still filled in while hidden
         // during SmartScan.

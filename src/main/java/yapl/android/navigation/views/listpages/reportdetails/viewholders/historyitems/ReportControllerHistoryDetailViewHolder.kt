@@ -102,7 +102,7 @@ class ReportControllerHistoryDetailViewHolder(itemView: View) : ReportController
 
             // href is only read for LINK fragments, and iconUrl only for INTEGRATION_COMMENT
             // fragments.
-            val navDependantLink = fragment["href"] as? String
+            val href = fragment["href"] as? String
             val imageUrl = fragment["iconUrl"] as? String
 
             val style = FragmentStyle.styleTypeByName(
@@ -119,7 +119,7 @@ class ReportControllerHistoryDetailViewHolder(itemView: View) : ReportController
                     messageText.append(
                         styleLink(
                             text,
-                            navDependantLink!!,
+                            href!!,
                             style
                         )
                     )

@@ -66,7 +66,7 @@ open class ReportControllerHistoryViewHolder(itemView: View) : RecyclerView.View
      * dateClicked hands this to YAPLUtils.runOnUiThread before the short date comes back; the name
      * gives it in milliseconds, so 5000 means five seconds.
      */
-    private val milisToShowFullDate : Long = 5000
+    private val millisToShowFullDate : Long = 5000
 
     /**
      * TextSwitcher alternates between its child views, so every child gets the same styling here
@@ -184,7 +184,7 @@ open class ReportControllerHistoryViewHolder(itemView: View) : RecyclerView.View
 
         YAPLUtils.runOnUiThread({
             this.createdTextSwitcher.setText(this.shortCreated)
-            }, milisToShowFullDate
+            }, millisToShowFullDate
         )
 
     }
