@@ -6,7 +6,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.HandlerThread
 import com.lormero.sdk.Keys
-import com.lormero.sdk.capability.location.domain.LocationProvider2
+import com.lormero.sdk.capability.location.domain.LocationSource
 import com.lormero.sdk.capability.location.model.FetchLocationConfig
 import com.lormero.sdk.capability.location.model.LocationDto
 import com.lormero.sdk.capability.location.model.toLocationDto
@@ -18,7 +18,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 internal class DeviceLocationSource(
     private val locationManager: LocationManager,
-) : LocationProvider2 {
+) : LocationSource {
 
     private val handlerThread = HandlerThread(THREAD_NAME).apply { start() }
 

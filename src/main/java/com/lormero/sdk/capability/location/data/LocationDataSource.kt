@@ -58,8 +58,8 @@ internal class LocationDataSource(
 
     override suspend fun refreshLocation(accuracy: LocationAccuracy) {
         // Returns silently when no provider is configured or the fetch yields nothing.
-        val provider = providers.getFetchConfig() ?: return
-        val rawLocation = locationSource.fetchLocation(provider) ?: return
+        val fetchConfig = providers.getFetchConfig() ?: return
+        val rawLocation = locationSource.fetchLocation(fetchConfig) ?: return
         val currentLocation = rawLocation.offsetRandomly(accuracy.noiseRadiusMeters)
 
         Logger.info(TAG, "current location: $currentLocation")
@@ -100,15 +100,15 @@ internal class LocationDataSource(
             // check to see if the user has moved more than allowed distance
             val distance = noisyLoc.distanceMeters(lastLocation)
             if (distance >= config.allowedDistance) {
-                notifyIfMoved(loc, fromManualRequest)
+                addToBatch(loc, fromManualRequest)
             }
         } else {
             // no previous location yet
-            notifyIfMoved(loc, fromManualRequest)
+            addToBatch(loc, fromManualRequest)
         }
     }
 
-    private suspend fun notifyIfMoved(location: LocationDto, fromManualRequest: Boolean) {
+    private suspend fun addToBatch(location: LocationDto, fromManualRequest: Boolean) {
         // This adds the location and flushes on a manual request or a full batch; it does no
         // movement check of its own.
         batcher.add( location)

@@ -11,13 +11,13 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-// Shifts the location to a uniformly random point within a circle of radius k meters.
-internal fun LocationDto.offsetRandomly(k: Float) : LocationDto {
+// Shifts the location to a uniformly random point within a circle of radiusMeters.
+internal fun LocationDto.offsetRandomly(radiusMeters: Float) : LocationDto {
     val rnd = ThreadLocalRandom.current()
     val theta = rnd.nextDouble(0.0, 2.0 * Math.PI)
     // The square root keeps points uniform over the disc's area; a plain uniform radius would
     // crowd them toward the centre.
-    val rMeters = sqrt(rnd.nextDouble()) * k
+    val rMeters = sqrt(rnd.nextDouble()) * radiusMeters
     val dLatMeters = rMeters * cos(theta)
     val dLonMeters = rMeters * sin(theta)
     // One degree of latitude is about 111 320 m, so 500 m north adds about 0.00449 degrees.

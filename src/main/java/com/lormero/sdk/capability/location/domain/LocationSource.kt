@@ -3,4 +3,4 @@ package com.lormero.sdk.capability.location.domain
 /**
  * A source of single locations from the device's location service.
  */
-internal interface LocationProvider2 : LocationFetcher
+internal interface LocationSource : LocationFetcher
