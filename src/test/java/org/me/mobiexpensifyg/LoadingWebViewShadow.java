@@ -52,7 +52,7 @@ public class LoadingWebViewShadow extends ShadowWebView {
 
     /** The text of the page the web view shows (its tags left out). */
     public static String shownText(WebView view) {
-        LoadingWebViewShadow shadow = (LoadingWebViewShadow) org.robolectric.shadow.api.Shadow.extract(view);
+        LoadingWebViewShadow shadow = org.robolectric.shadow.api.Shadow.extract(view);
         Matcher body = BODY.matcher(shadow.pageHtml);
         return (body.find() ? body.group(1) : shadow.pageHtml).replaceAll("(?s)<(script|style)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]*>", " ")
                 .replaceAll("\\s+", " ").trim();

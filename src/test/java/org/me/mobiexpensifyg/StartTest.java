@@ -23,7 +23,7 @@ public class StartTest extends AppTestCase {
     @Test
     public void theOneResourceLinkServesTheAppsAndTheImportedRClasses() {
         View toast = activity.getLayoutInflater().inflate(org.me.mobiexpensifyg.adhoc.R.layout.yapl_toast, null);
-        assertNotNull(toast.findViewById(com.plaid.R.id.text));
+        assertNotNull(toast.findViewById(org.me.mobiexpensifyg.adhoc.R.id.text));
         assertEquals(org.me.mobiexpensifyg.adhoc.R.id.toolbar, com.ixsafen.reactnative.sdk.R.id.toolbar);
     }
 }

@@ -26,7 +26,7 @@ import com.lormero.sdk.SdkConfig;
 import com.lormero.sdk.capability.location.api.LocationAccuracy;
 import com.lormero.sdk.capability.location.api.LocationConfig;
 
-/** The app's GPS tracking command (issue 13, first part) and the lormero location capability (second part). */
+/** The app's GPS tracking command and the lormero location capability. */
 public class LocationTest extends AppTestCase {
 
     private Application app() {

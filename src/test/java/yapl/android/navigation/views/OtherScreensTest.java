@@ -101,7 +101,7 @@ public class OtherScreensTest extends AppTestCase {
             for (int button : (int[]) modal[3]) {
                 click(button);
             }
-            assertEquals((String) modal[4], calls());
+            assertEquals(modal[4], calls());
             js("yapl.call('yaplNavigationManagerBridge', 'dismissModal')");
             advance(1000);
         }

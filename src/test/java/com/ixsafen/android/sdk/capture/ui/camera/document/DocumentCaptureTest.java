@@ -13,7 +13,7 @@ import kotlin.Unit;
 import org.junit.Test;
 import org.me.mobiexpensifyg.AppTestCase;
 
-/** The ten document-capture observers, started by the stand-in screen (issue 14). */
+/** The ten document-capture observers, started by the stand-in screen. */
 public class DocumentCaptureTest extends AppTestCase {
 
     @Test
