@@ -44,7 +44,7 @@ for aar in "$T"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done
-packages+=(com.lantalix.wallet com.ixsafen.reactnative.sdk)
+packages+=(com.lantalix.wallet)
 
 cp -r src/main/assets/. "$T/assets/" 2>/dev/null || true
 mkdir -p "$T/assets/app/vendor"

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 
-import com.ixsafen.reactnative.sdk.R;
+import org.me.mobiexpensifyg.adhoc.R;
 
 import java.util.Map;
 
@@ -264,8 +264,7 @@ public class YaplFragment extends BaseViewController {
     @Override
     public int getLayoutResource()
     {
-        // Uses the app's own R class, not the R imported above, which is used for R.id.toolbar.
-        return org.me.mobiexpensifyg.adhoc.R.layout.fragment_container;
+        return R.layout.fragment_container;
     }
 
     @Override

@@ -18,12 +18,9 @@ public class StartTest extends AppTestCase {
 
         js("yapl.call('yaplLog', 'mine.js', 'check', 'hello from a script', null, 'info')");
         assertTrue(log().contains("hello from a script"));
-    }
 
-    @Test
-    public void theOneResourceLinkServesTheAppsAndTheImportedRClasses() {
+        // the one resource link serves the app's R: the toast layout holds the text view the toast fills
         View toast = activity.getLayoutInflater().inflate(org.me.mobiexpensifyg.adhoc.R.layout.yapl_toast, null);
         assertNotNull(toast.findViewById(org.me.mobiexpensifyg.adhoc.R.id.text));
-        assertEquals(org.me.mobiexpensifyg.adhoc.R.id.toolbar, com.ixsafen.reactnative.sdk.R.id.toolbar);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.canhub.cropper.CropImageView;
-import com.ixsafen.reactnative.sdk.R;
+import org.me.mobiexpensifyg.adhoc.R;
 
 import yapl.android.Yapl;
 import yapl.android.managers.navigation.NavigationManager;
@@ -46,7 +46,7 @@ public class CropViewController extends BaseViewController implements View.OnCli
     }
 
     private void initImageCropperView(final View view) {
-        imageCropperView = view.findViewById(org.me.mobiexpensifyg.adhoc.R.id.cropImageView);
+        imageCropperView = view.findViewById(R.id.cropImageView);
         imageCropperView.setOnCropImageCompleteListener(onCropImageCompleteListener);
         imageCropperView.setImageUriAsync(imageURI);
         imageCropperView.setAspectRatio(1, 1);
@@ -56,9 +56,9 @@ public class CropViewController extends BaseViewController implements View.OnCli
     }
 
     private void initToolbar(final View view) {
-        view.findViewById(org.me.mobiexpensifyg.adhoc.R.id.toolbar_cancel).setOnClickListener(this);
-        view.findViewById(org.me.mobiexpensifyg.adhoc.R.id.toolbar_rotate).setOnClickListener(this);
-        view.findViewById(org.me.mobiexpensifyg.adhoc.R.id.toolbar_crop).setOnClickListener(this);
+        view.findViewById(R.id.toolbar_cancel).setOnClickListener(this);
+        view.findViewById(R.id.toolbar_rotate).setOnClickListener(this);
+        view.findViewById(R.id.toolbar_crop).setOnClickListener(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class CropViewController extends BaseViewController implements View.OnCli
 
     @Override
     public int getLayoutResource() {
-        return org.me.mobiexpensifyg.adhoc.R.layout.generic_image_cropper_view;
+        return R.layout.generic_image_cropper_view;
     }
 
     @Override
@@ -89,14 +89,14 @@ public class CropViewController extends BaseViewController implements View.OnCli
     @Override
     public void onClick(final View v) {
         switch (v.getId()) {
-            case org.me.mobiexpensifyg.adhoc.R.id.toolbar_cancel:
+            case R.id.toolbar_cancel:
                 NavigationManager.getInstance().dismissModal();
                 break;
-            case org.me.mobiexpensifyg.adhoc.R.id.toolbar_crop:
+            case R.id.toolbar_crop:
                 imageCropperView.croppedImageAsync(Bitmap.CompressFormat.JPEG, 90,0, 0, CropImageView.RequestSizeOptions.RESIZE_INSIDE, null);
                 NavigationManager.getInstance().dismissModal();
                 break;
-            case org.me.mobiexpensifyg.adhoc.R.id.toolbar_rotate:
+            case R.id.toolbar_rotate:
                 imageCropperView.rotateImage(90);
                 break;
             default:
