@@ -35,17 +35,15 @@ open class StepPageViewController : BaseViewController(), StepPageViewController
         get() = view?.let {
             it.findViewById(R.id.step_progress_bar)
         }
-                ?: null
 
     val currentPageViewHolder: FrameLayout?
         get() = view?.let {
             it.findViewById(R.id.currentPageView)
         }
-                ?: null
 
     private fun applyShadowAndCorners() {
-        val shadowLayout: ShadowLayout? = view?.findViewById(R.id.shadow_layout) ?: null
-        val mainContainer: RoundedRelativeLayout? = view?.findViewById(R.id.main_container) ?: null
+        val shadowLayout: ShadowLayout? = view?.findViewById(R.id.shadow_layout)
+        val mainContainer: RoundedRelativeLayout? = view?.findViewById(R.id.main_container)
 
         if (shadowLayout != null && mainContainer != null) {
             AccountSettingsStyler.styleStepPageViewShadow(
