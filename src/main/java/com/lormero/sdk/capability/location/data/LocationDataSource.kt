@@ -109,8 +109,7 @@ internal class LocationDataSource(
     }
 
     private suspend fun addToBatch(location: LocationDto, fromManualRequest: Boolean) {
-        // This adds the location and flushes on a manual request or a full batch; it does no
-        // movement check of its own.
+        // This adds the location and flushes on a manual request or a full batch.
         batcher.add( location)
         // Capacity is reapplied on every add, so a changed config.maxPerPacket takes effect
         // without rebuilding the queue.
